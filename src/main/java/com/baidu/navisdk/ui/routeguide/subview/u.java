@@ -1,0 +1,215 @@
+package com.baidu.navisdk.ui.routeguide.subview;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
+import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
+import com.baidu.navisdk.model.NaviDataEngine;
+import com.baidu.navisdk.model.RoutePlanModel;
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
+import com.baidu.navisdk.ui.routeguide.model.RGCacheStatus;
+import com.baidu.navisdk.util.common.LogUtil;
+import com.baidu.navisdk.util.jar.JarUtils;
+import com.baidu.nplatform.comapi.basestruct.GeoPoint;
+
+/**
+ * Pick-point view. A single tap on the map drops a marker, and confirming it sends the point to
+ * the route as a via or end point depending on RGCacheStatus.sPickPointType.
+ */
+public class u extends h implements View.OnClickListener {
+    private Activity b_4;
+    private ViewGroup c_2;
+    private View d;
+    private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
+    private ImageButton g;
+    private ImageButton h;
+    private TextView j;
+    private RelativeLayout i;
+    /**
+     * Becomes true after the first tap places a marker; h() uses it so confirming before any tap
+     * does nothing.
+     */
+    private boolean e = false;
+
+    public u(Activity activity, ViewGroup viewGroup,
+            b listener) {
+        this.b_4 = activity;
+        this.a_4 = listener;
+        this.c_2 = viewGroup;
+
+        d = JarUtils.inflate(activity,
+                com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view, null);
+        // The layout is added before the widget view, so the widget is drawn above the title bar
+        // and buttons.
+        c_2.addView(d);
+
+        // get widget
+        f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+        f.a(false);
+        f.a(BNMapController.getInstance().getMapController());
+        c_2.addView(f.d());
+
+        // init
+        i = (RelativeLayout) c_2
+                .findViewById(com.baidu.navisdk.R.id.pickpoint_title_layout);
+        j = (TextView) c_2
+                .findViewById(com.baidu.navisdk.R.id.pickpoint_title_tv);
+
+        g = (ImageButton) c_2
+                .findViewById(com.baidu.navisdk.R.id.btn_pickpoint_back);
+        g.setOnClickListener(new v(this));
+
+        h = (ImageButton) c_2
+                .findViewById(com.baidu.navisdk.R.id.btn_confirm_pickpoint);
+        h.setOnClickListener(new w(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    protected void d() {
+        super.d();
+        // The map observer is registered only while the view is shown; c() removes it again.
+        BNMapController.getInstance().addObserver(k);
+        if (d != null) {
+            d.setVisibility(View.VISIBLE);
+        }
+        com.baidu.navisdk.ui.routeguide.a.a.b().b(4);
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        if (d != null) {
+            d.setVisibility(View.INVISIBLE);
+        }
+        com.baidu.navisdk.ui.routeguide.a.a.b().b(3);
+    }
+
+    public void c() {
+        // d is cleared after removal, so calling c() again does not remove it twice, and later
+        // d()/e() calls skip the visibility change.
+        if (c_2 != null && d != null) {
+            c_2.removeView(d);
+            d = null;
+        }
+        BNMapController.getInstance().deleteObserver(k);
+    }
+
+    public void a(boolean dayStyle) {
+        // Any view that was not found leaves the day/night switch a no-op.
+        if (g != null && h != null
+                && i != null && j != null) {
+            j
+                    .setTextColor(dayStyle ? 0xFF333333 : 0xFFB2BDC1);
+            g
+                    .setBackgroundDrawable(JarUtils
+                            .getResources().getDrawable(
+                                    dayStyle ? com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
+                                            : com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_night));
+            g.setImageDrawable(JarUtils.getResources()
+                    .getDrawable(
+                            dayStyle ? com.baidu.navisdk.R.drawable.nsdk_drawable_common_ic_map_back
+                                    : com.baidu.navisdk.R.drawable.nsdk_drawable_common_ic_map_back_night));
+            h
+                    .setBackgroundDrawable(JarUtils
+                            .getResources().getDrawable(
+                                    dayStyle ? 
+                                    		com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
+                                            : com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_night));
+            i.setBackgroundDrawable(JarUtils
+                    .getResources().getDrawable(
+                            dayStyle ? 
+                                    		com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
+                                    : com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_night));
+        }
+    }
+
+    // 地图事件回调
+    private BNMapObserver k = new x(this);
+
+    /**
+     * Converts the tap's screen position to a map point, marks the node as picked from source 4
+     * and labels the marker by pick type. Type 1 is a via point, type 2 the end point, and any
+     * other value keeps the generic label.
+     */
+    void a(MotionEvent event) {
+        LogUtil.e("RouteGuide", "handleSingleClick START");
+        GeoPoint pt = BNMapController.getInstance().getGeoPosByScreenPos(
+                (int) event.getX(), (int) event.getY());
+        RoutePlanModel routePlanModel = (RoutePlanModel) NaviDataEngine
+                .getInstance().getModel("RoutePlanModel");
+        // This assumes the "RoutePlanModel" model is registered; a null return throws here.
+        routePlanModel.getPointSelectNode().setFrom(
+                4);
+
+        String name = JarUtils.getResources().getString(
+                com.baidu.navisdk.R.string.nsdk_string_rg_pick_point);
+        if (RGCacheStatus.sPickPointType == 1) {
+            name = JarUtils.getResources().getString(
+                    com.baidu.navisdk.R.string.nsdk_string_rg_pick_via_point);
+        } else if (RGCacheStatus.sPickPointType == 2) {
+            name = JarUtils.getResources().getString(
+                    com.baidu.navisdk.R.string.nsdk_string_rg_pick_end_point);
+        }
+        if (null != f) {
+            f.a(pt, name, null, 0,
+                    true, null);
+        }
+        e = true;
+    }
+
+    /**
+     * Acts only if the widget is showing a marker, which it hides before reading its point. Pick
+     * types other than 1 and 2 hide the marker without setting any point.
+     */
+    final void g() {
+        LogUtil.e("RouteGuide", "BNPoiSearcherObserver");
+        if (f != null && f.b()) {
+            f.c();
+            GeoPoint pt = f.a();
+            switch (RGCacheStatus.sPickPointType) {
+            case 1:
+                com.baidu.navisdk.ui.routeguide.a.b.a().a(pt);
+                LogUtil.e("RouteGuide",
+                        "PICK_VIA_POINT");
+                break;
+            case 2:
+                com.baidu.navisdk.ui.routeguide.a.b.a().b(pt);
+                LogUtil.e("RouteGuide",
+                        "PICK_END_POINT ");
+                break;
+            default:
+                break;
+            }
+        }
+    }
+    
+    final void h() {
+        if (e) {
+            g();
+        }    
+    }
+    
+    /**
+     * The back event is sent to the state machine before the widget is hidden.
+     */
+    public void f() {
+        RouteGuideFSM.getInstance().run("[返回]按钮点击");
+        com.baidu.navisdk.ui.routeguide.a.c.a().l();
+        com.baidu.navisdk.ui.routeguide.a.c.a().m();
+
+        if (f != null && f.b()) {
+            f.c();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.velneren.indoor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.navisdk.R;
+import com.velneren.indoor.adapter.FloorListViewAdapter;
+import com.velneren.indoor.bean.FloorAndPoi;
+import com.velneren.indoor.bean.FloorEntity;
+import com.velneren.indoor.manager.POIManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FloorActivity extends Activity {
+	public static final String SPACE = "    ";
+	private List<FloorAndPoi> listMap;
+	private ListView listview;
+	private List<FloorE> listFloorE;
+	private TextView title;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+		listMap = POIManager.getPOIEntityList();
+		listFloorE = new ArrayList<FloorActivity.FloorE>();
+		// With a null list the layout stays shown but no adapter, title or click listener is set.
+		if (listMap != null) {
+			for (FloorAndPoi fap : listMap) {
+				FloorEntity fe = fap.getFe();
+				addToList(fap.getFe().getFloorCode(), fe.getFloorDes());
+			}
+			listview = (ListView) this.findViewById(com.velneren.roso.R.id.listview);
+			listview.setAdapter(new FloorListViewAdapter(this, listFloorE));
+			title = (TextView) this.findViewById(com.velneren.roso.R.id.indoor_floor_title);
+			title.setText(getIntent().getStringExtra("sceneName"));
+			// 添加item监听事件
+			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent intent = new Intent();
+					// The caller receives the merged floor code under "code" with result code 66,
+					// not the floor's id.
+					intent.putExtra("code", listFloorE.get(position).getDes());
+					FloorActivity.this.setResult(66, intent);
+					FloorActivity.this.finish();
+				}
+			});
+		}
+	}
+
+	/** 将楼ID合并在一个item显示 */
+	private void addToList(String des, String name) {
+		// Floors whose codes match ignoring case are merged into one row, names joined by SPACE in
+		// list order; a new code appends a row, so row order follows first appearance.
+		boolean flag = false;
+		for (FloorE f : listFloorE) {
+			if (f.getDes().equalsIgnoreCase(des)) {
+				f.setName(f.getName() + SPACE + name);
+				flag = true;
+			}
+		}
+		if (!flag) {
+			FloorE f = new FloorE();
+			f.setDes(des);
+			f.setName(name);
+			listFloorE.add(f);
+		}
+	}
+
+	/**
+	 * One list row: des is the floor code passed back on click, name is the merged floor
+	 * descriptions.
+	 */
+	public class FloorE {
+		private String des;// 楼层编号
+
+		public String getDes() {
+			return des;
+		}
+
+		public void setDes(String des) {
+			this.des = des;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		private String name;// 楼描述
+	}
+
+	public void goBack(View v) {
+		this.finish();
+	}
+}

@@ -1,0 +1,60 @@
+package com.velneren.indoor.thread;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velneren.indoor.bean.Signal;
+import com.velneren.indoor.manager.WIFIManager;
+import com.velneren.indoor.service.RosoService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Polls the Wi-Fi scan lists about once a second and posts the raw location result to the handler
+ * until setOff() is called.
+ */
+public class LocationThread extends Thread {
+
+	private WIFIManager wifiManager;
+	private Handler handler;
+	private Context context;
+	
+	private boolean isOn = true;
+	
+	public LocationThread (Context context,Handler handler) {
+		this.context = context;
+		this.handler = handler;
+		wifiManager = WIFIManager.getWIFIManager(context);
+	}
+	
+	public void setOff() {
+		this.isOn=false;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		// isOn is not volatile, so setOff() from another thread is only seen here if the write
+		// becomes visible; an interrupt is caught and the loop goes on.
+		while(isOn){
+			try {
+				sleep(1000);
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+			}
+			List<List<Signal>> list = new ArrayList<List<Signal>>();
+			list.addAll(wifiManager.getSignalLists());
+			// Nothing is sent when there are no scans, so the handler only gets messages that
+			// carry a getLocation result, which may still be null.
+			if (list.size() != 0) {
+				String result = RosoService.getLocation(context, list);
+				Message msg = handler.obtainMessage();
+				msg.obj = result;
+				msg.sendToTarget();
+			}
+
+		}
+	}
+}

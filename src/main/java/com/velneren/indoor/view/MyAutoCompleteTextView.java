@@ -1,0 +1,125 @@
+package com.velneren.indoor.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.baidu.navisdk.R;
+import com.velneren.indoor.activity.SearchNavActivity;
+import com.velneren.indoor.adapter.searchListViewAdapter;
+import com.velneren.indoor.bean.POIEntity;
+import com.velneren.indoor.manager.POIManager;
+import com.velneren.indoor.service.RosoService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Search box that lists matching POIs as the user types; does nothing until initData has been
+ * called, so text set during inflation is ignored.
+ */
+public class MyAutoCompleteTextView extends AutoCompleteTextView {
+
+	private Context context;
+	private List<POIEntity> listOld, listNew;
+	private ListView listview;
+	private boolean highlightSearchIcon, isInit = false;
+	private ImageView btnSearch;
+	private SearchNavActivity.ReflashListData rld;
+
+	public MyAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public MyAutoCompleteTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MyAutoCompleteTextView(Context context) {
+		super(context);
+	}
+
+	public void initData(Context context, ImageView btnSearch, ListView listview, List<POIEntity> listOld,
+			boolean highlightSearchIcon, SearchNavActivity.ReflashListData rld) {
+		// Set first only by convention; onTextChanged checks this flag before touching any of the
+		// fields below.
+		this.isInit = true;
+		this.context = context;
+		this.btnSearch = btnSearch;
+		this.listview = listview;
+		this.listOld = listOld;
+		this.highlightSearchIcon = highlightSearchIcon;
+		this.rld = rld;
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		if (isInit) {
+			// toString never returns null, so only the empty check matters; empty text restores
+			// the original list.
+			if (text.toString() == null || text.toString().equalsIgnoreCase("")) {
+				btnSearch.setImageResource(R.drawable.nsdk_drawable_rg_ic_car3d);
+				listview.setAdapter(new searchListViewAdapter(context, this.listOld));
+			} else {
+				if (highlightSearchIcon)
+					btnSearch.setImageResource(R.drawable.nsdk_drawable_rg_hud_turn_tollgate);
+				// Each keystroke starts its own thread, so replies can arrive out of order and an
+				// older query may overwrite a newer result.
+				new SearchThread(text.toString().trim()).start();
+			}
+		}
+	}
+
+	class SearchThread extends Thread {
+		private String name = null;
+
+		public SearchThread(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			// Runs off the main thread because the lookup is a service call; the result goes back
+			// through the handler.
+			String result = RosoService.findPoisLikeName(POIManager.getSceneId(), this.name);
+			Message msg = handler.obtainMessage();
+			msg.obj = result;
+			msg.sendToTarget();
+		}
+	}
+
+	/**
+	 * Created on the thread that builds the view, so list and adapter updates run on the UI
+	 * thread.
+	 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			String result = (String) msg.obj;
+			try {
+				listNew = POIManager.stringToEntity(result);
+				// No matches shows the original list but reports an empty list to the callback.
+				if (listNew.size() == 0) {
+					listview.setAdapter(new searchListViewAdapter(context, listOld));
+					rld.reflashListData(new ArrayList<POIEntity>());
+				} else {
+					listview.setAdapter(new searchListViewAdapter(context, listNew));
+					rld.reflashListData(listNew);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
+}

@@ -1,0 +1,95 @@
+package com.velneren.roso.baidumap.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velneren.roso.R;
+import com.velneren.roso.baidumap.bean.PoiBean;
+import com.velneren.roso.utils.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * POI result adapter: each row shows a 1-based index, the name and the distance in metres.
+ */
+public class PoiListAdapter extends BaseAdapter {
+
+	private LayoutInflater lin;
+
+	private List<PoiBean> ls = new ArrayList<PoiBean>();
+
+	public PoiListAdapter(Context context) {
+		lin = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return ls.size();
+	}
+
+	public void setList(List<PoiBean> list) {
+		this.ls = list;
+	}
+
+	public void refresh(String poi) {
+		// The argument is a String while the entries are PoiBean, so remove matches only entries
+		// whose equals accepts that String.
+		this.ls.remove(poi);
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return ls.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHodle vh = null;
+		if (convertView == null) {
+			vh = new ViewHodle();
+			convertView = lin.inflate(R.layout.o_item_poi_list, null);
+			vh.index = (TextView) convertView.findViewById(R.id.index);
+			vh.poiName = (TextView) convertView.findViewById(R.id.name);
+			vh.distance = (TextView) convertView.findViewById(R.id.distance);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHodle) convertView.getTag();
+		}
+		final PoiBean poi = ls.get(position);
+		// Row numbers start at 1, so position 0 shows "1.".
+		vh.index.setText((position+1)+".");
+		vh.poiName.setText(poi.getName());
+		// The distance is formatted by StringUtil.distance and the suffix 米 (metres) is added.
+		String text = StringUtil.distance(poi.getDistance()) + "米";
+		vh.distance.setText(text);
+		return convertView;
+	}
+
+	public void add(PoiBean value) {
+		this.ls.add(value);
+	}
+
+	public void setHosInfo(List<PoiBean> hosList) {
+		this.ls = hosList;
+	}
+
+	public void clear() {
+		this.ls.clear();
+	}
+
+	private class ViewHodle {
+		private TextView index;
+		public TextView poiName;
+		public TextView distance;
+	}
+}

@@ -1,0 +1,106 @@
+package com.velneren.roso.baidumap.service;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.velneren.roso.baidumap.bean.PoiBean;
+import com.velneren.roso.baidumap.http.BHttpHelper;
+import com.velneren.roso.utils.JsonHelper;
+
+import java.util.List;
+
+/**
+ * Static helpers that build request URLs, call the server only when a network is available, and
+ * show a toast otherwise; the list and string results are null when offline.
+ */
+public class BHttpService {
+    public final static String URL_ROOT = "http://203.0.113.10:8094/rosoService/v2/";
+    public final static String URL_ROOT1 = "http://192.168.1.37:8080/rosoService/v2/";
+
+    // web服务根地址
+    private static String url(){
+        // Every request goes through this root, so switching servers means changing only this
+        // return.
+        return URL_ROOT;
+    }
+
+    // 判断网络是否可用
+    public static boolean isNetworkConnected(Context context) {
+        if (context != null) {
+            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            if (mNetworkInfo != null) {
+                // A null active network means no connection, which falls through to false, as does
+                // a null context.
+                return mNetworkInfo.isAvailable();
+            }
+        }
+        return false;
+    }
+
+    public static List<PoiBean> searchOrganAndPois(Context context,String keyWord) {
+        // The keyword is appended to the path as is, without encoding.
+        String url = url() + "outDoorpoi/searchOrganAndPois/" + keyWord;
+        List<PoiBean> poiBeans = null;
+        if(isNetworkConnected(context)){
+            String json = BHttpHelper.executeToString(url);
+            // The body is parsed as a JSON array of PoiBean; the TypeToken keeps the generic
+            // element type for parsing.
+            poiBeans = (List<PoiBean>) JsonHelper.fromJson(json, new TypeToken<List<PoiBean>>(){}.getType());
+        }else{
+            show(context);
+        }
+        return poiBeans;
+    }
+
+    // 查询分组下POI
+    public static List<PoiBean> searchPoisByOrganId(Context context,String organId){
+        String url = url() + "outDoorpoi/queryPoisByOrganId/" + organId;
+        List<PoiBean> poiBeans = null;
+        if(isNetworkConnected(context)){
+            String json = BHttpHelper.executeToString(url);
+            poiBeans = (List<PoiBean>) JsonHelper.fromJson(json,new TypeToken<List<PoiBean>>(){}.getType());
+        }else{
+            show(context);
+        }
+        return poiBeans;
+    }
+
+    public static String queryAll(Context context){
+        String url = url() + "organ";
+        String json = null;
+        if(isNetworkConnected(context)){
+            json = BHttpHelper.executeToString(url);
+        }else{
+            show(context);
+        }
+        return json;
+    }
+
+    public static String findRelease(Context context, String mAppCode){
+        // supportPlatformId is always sent as 0; only the app code varies.
+        String url = url() + "release/findRelease?appTypeId=" + mAppCode
+                + "&supportPlatformId=0";
+        String json = null;
+        if(isNetworkConnected(context)){
+            json = BHttpHelper.executeToString(url);
+        }else{
+            show(context);
+        }
+        return json;
+    }
+
+    private static void show(Context context){
+        // show() creates a Looper on the calling thread so a toast can be shown from a worker
+        // thread; loop() then blocks that thread, so the request methods do not return after an
+        // offline toast.
+        Looper.prepare();
+        Toast.makeText(context, "网络似乎不通哦！", Toast.LENGTH_LONG).show();
+        Looper.loop();
+    }
+}
