@@ -34,7 +34,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtil {
 
 	public static final String IMAGE_URL = "http://images.example/";
-	private static final String HTTP = "http://203.0.113.10:8094/rosoService/";
+	private static final String HTTP = com.velneren.roso.BuildConfig.SERVER_ROOT;
 	private static final String VERSION = "v2";
 	private static final String SLASH = "/";
 	public static final String PROGRAM_FLOOR = "floor/";

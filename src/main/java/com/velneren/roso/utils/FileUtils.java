@@ -1,5 +1,6 @@
 package com.velneren.roso.utils;
 
+import org.apache.commons.io.IOUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;

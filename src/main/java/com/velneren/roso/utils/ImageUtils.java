@@ -1,5 +1,6 @@
 package com.velneren.roso.utils;
 
+import org.apache.commons.io.IOUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

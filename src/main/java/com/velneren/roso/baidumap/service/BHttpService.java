@@ -18,7 +18,7 @@ import java.util.List;
  * show a toast otherwise; the list and string results are null when offline.
  */
 public class BHttpService {
-    public final static String URL_ROOT = "http://203.0.113.10:8094/rosoService/v2/";
+    public final static String URL_ROOT = com.velneren.roso.BuildConfig.SERVER_ROOT + "v2/";
     public final static String URL_ROOT1 = "http://192.168.1.37:8080/rosoService/v2/";
 
     // web服务根地址
