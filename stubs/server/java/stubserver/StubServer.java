@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class StubServer {
 
-    public static final int PORT = 18094;
-    public static final String ROOT = "http://127.0.0.1:" + PORT + "/rosoService/";
+    /** The root the app is pointed at; its port is a free one, chosen when the server starts. */
+    public static String ROOT;
 
     /** Answers one request: the path after the endpoint's prefix, the query and the body. */
     public interface Route {
@@ -35,15 +35,25 @@ public class StubServer {
     static {
         ROUTES.put("release/findRelease", (rest, q, body) -> data("release-" + q.get("appTypeId") + ".json").replace("{root}", ROOT));
         ROUTES.put("release/package/", (rest, q, body) -> Files.readAllBytes(dataDir().resolve(rest)));
+        ROUTES.put("outDoorpoi/searchOrganAndPois/", (rest, q, body) -> OutdoorPoiRoutes.searchOrganAndPois(rest));
+        ROUTES.put("outDoorpoi/queryPoisByOrganId/", (rest, q, body) -> OutdoorPoiRoutes.queryPoisByOrganId(rest));
+        ROUTES.put("floor/queryBySceneId/", (rest, q, body) -> IndoorRoutes.queryBySceneId(rest));
+        ROUTES.put("floor/queryFloorImage/", (rest, q, body) -> IndoorRoutes.queryFloorImage(rest));
+        ROUTES.put("floor/queryTimeStamp/", (rest, q, body) -> IndoorRoutes.queryTimeStamp(rest));
+        ROUTES.put("poi/findPoiByFloorId/", (rest, q, body) -> IndoorRoutes.findPoiByFloorId(rest));
+        ROUTES.put("poi/findPoisLikeName/", (rest, q, body) -> IndoorRoutes.findPoisLikeName(rest));
+        ROUTES.put("navigation/getLocation", (rest, q, body) -> NavRoutes.getLocation(body));
+        ROUTES.put("path/getPaths", (rest, q, body) -> NavRoutes.getPaths(q));
     }
 
     /** Starts the server once per JVM and points the app's server setting at it. */
     public static synchronized void start() throws IOException {
-        System.setProperty("roso.server", ROOT);
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/rosoService/v2/", StubServer::handle);
         server.start();
+        ROOT = "http://127.0.0.1:" + server.getAddress().getPort() + "/rosoService/";
+        System.setProperty("roso.server", ROOT);
     }
 
     public static Path dataDir() {

@@ -1,5 +1,6 @@
 package com.velneren.roso;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
@@ -22,8 +23,8 @@ public class RosoTestRunner extends RobolectricTestRunner {
     }
 
     @Override
-    protected InstrumentationConfiguration createClassLoaderConfig(org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration configuration) {
-        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(configuration))
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquireClass("org.apache.http.params.HttpConnectionParams")
                 .build();

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.velneren.roso.R;
 import com.velneren.indoor.adapter.FloorListViewAdapter;
 import com.velneren.indoor.bean.FloorAndPoi;
 import com.velneren.indoor.bean.FloorEntity;
@@ -27,7 +27,7 @@ public class FloorActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+		this.setContentView(R.layout.i_activity_floor);
 		listMap = POIManager.getPOIEntityList();
 		listFloorE = new ArrayList<FloorActivity.FloorE>();
 		// With a null list the layout stays shown but no adapter, title or click listener is set.

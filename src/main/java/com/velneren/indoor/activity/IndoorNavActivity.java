@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.velneren.roso.R;
 import com.velneren.indoor.bean.FloorAndPoi;
 import com.velneren.indoor.bean.POIEntity;
 import com.velneren.indoor.manager.JSControl;
 import com.velneren.indoor.manager.POIManager;
+import com.velneren.indoor.manager.WIFIManager;
 import com.velneren.indoor.thread.NavThread;
 import com.velneren.indoor.utils.L;
 import com.velneren.indoor.utils.ToastUtil;
@@ -65,12 +66,14 @@ public class IndoorNavActivity extends Activity {
 	private boolean isFirstLoad = true;
 
 	private TextView qidian;
+	/* 本界面绑定了wifi扫描服务 */
+	private boolean wifiBound = false;
 	private TextView zhongdian;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_ui_layout);
+		setContentView(R.layout.i_activity_indoor_nav);
 		poi = (POIEntity) this.getIntent().getSerializableExtra("poi");
 		final TextView title = (TextView) this.findViewById(com.velneren.roso.R.id.indoor_main_title);
 		title.setText(poi.getSceneName());
@@ -96,6 +99,18 @@ public class IndoorNavActivity extends Activity {
 		listFloor = POIManager.getPOIEntityList();
 
 		floorSize = listFloor.size();
+		// NavThread取SignalWIFIService的扫描：服务未运行（室内主界面未开定位）时在此绑定并开始扫描
+		final WIFIManager wifiManager = WIFIManager.getWIFIManager(this);
+		if (!wifiManager.isWorked()) {
+			wifiBound = true;
+			wifiManager.bindService(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 77)
+						wifiManager.readyToLocation(IndoorNavActivity.this);
+				}
+			});
+		}
 		// 取得地址详情
 		navThread = new NavThread(this, poi, new Handler() {
 
@@ -142,6 +157,8 @@ public class IndoorNavActivity extends Activity {
 										gofloor.setVisibility(View.GONE);
 									}
 
+								} else {// 已在目的楼层，不再提示换层
+									gofloor.setVisibility(View.GONE);
 								}
 							}
 							// Zoom and floor switching stay blocked until the first route response
@@ -173,6 +190,8 @@ public class IndoorNavActivity extends Activity {
 		super.onDestroy();
 		// Stops the polling thread so it stops posting to this destroyed activity.
 		navThread.setOff();
+		if (wifiBound)
+			WIFIManager.getWIFIManager(this).onDestroy();
 	}
 
 	/** 返回 */

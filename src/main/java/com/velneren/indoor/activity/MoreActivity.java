@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.baidu.navisdk.R;
+import com.velneren.roso.R;
 import com.velneren.indoor.UIHelper;
 
 public class MoreActivity extends Activity {
@@ -12,7 +12,7 @@ public class MoreActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.nsdk_layout_rg_space_search);
+		this.setContentView(R.layout.i_activity_more);
 	}
 
 	public void goBack(View v) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.baidu.navisdk.R;
+import com.velneren.roso.R;
 import com.velneren.indoor.UIHelper;
 import com.velneren.indoor.adapter.routeListViewAdapter;
 import com.velneren.indoor.bean.FloorAndPoi;
@@ -62,7 +62,7 @@ public class RouteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsdk_layout_rg_main_layout);
+        setContentView(R.layout.i_activity_route);
         listMap = POIManager.getPOIEntityList();
 
         // If the POI list is empty, no view is looked up and no listener is set, so the click

@@ -27,17 +27,17 @@ public class SettingsActivity extends Activity {
 		wifi.setOnClickListener(new ButtonClickListenter(1));
 		guanxin.setOnClickListener(new ButtonClickListenter(2));
 		
-		// An enabled switch shows the "off" drawable and a disabled one the "night" drawable; the
+		// An enabled switch shows the "on" drawable and a disabled one the "off" drawable; the
 		// click handler below uses the same pairing.
 		if(spf.getWifiStatus())
-			wifi.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_off);
+			wifi.setImageResource(R.drawable.icon_switch_on);
 		else
-			wifi.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_night);
+			wifi.setImageResource(R.drawable.icon_switch_off);
 		
 		if(spf.getGuanxinStatus())
-			guanxin.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_off);
+			guanxin.setImageResource(R.drawable.icon_switch_on);
 		else
-			guanxin.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_night);
+			guanxin.setImageResource(R.drawable.icon_switch_off);
 		
 		// Result 64 is set at creation, so it is returned however the screen is closed.
 		Intent i = new Intent();  
@@ -65,7 +65,7 @@ public class SettingsActivity extends Activity {
 				boolean wifiOn = spf.getWifiStatus();
 				// Wifi can only be turned off here; in every case a maintenance toast is shown.
 				if(wifiOn){
-					wifi.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_night);
+					wifi.setImageResource(R.drawable.icon_switch_off);
 					spf.setWifiOn(false);
 				}
 				ToastUtil.showShort(SettingsActivity.this, "该功能正在维护！");
@@ -74,10 +74,10 @@ public class SettingsActivity extends Activity {
 				boolean guanxinOn = spf.getGuanxinStatus();
 				// Guanxin toggles, and the icon and stored flag change together.
 				if(!guanxinOn){
-					guanxin.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_off);
+					guanxin.setImageResource(R.drawable.icon_switch_on);
 					spf.setGuanxinOn(true);
 				}else{
-					guanxin.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_fullview_night);
+					guanxin.setImageResource(R.drawable.icon_switch_off);
 					spf.setGuanxinOn(false);
 				}
 				break;

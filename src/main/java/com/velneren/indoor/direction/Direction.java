@@ -54,6 +54,10 @@ public class Direction {
 		this.jsc = jsc;
 	}
 	
+	public void stop() {
+		sl.stopListen();
+	}
+
 	public void setMapDirection(double angle){
 		this.mapDirection = angle;
 	}

@@ -15,7 +15,6 @@ import com.velneren.indoor.bean.Signal;
 import com.velneren.indoor.service.SignalWIFIService;
 import com.velneren.indoor.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,7 +76,7 @@ public class WIFIManager {
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 30 running services are inspected, so a match beyond them reports false.
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
@@ -92,10 +91,10 @@ public class WIFIManager {
 	 * 获取manger对象
      */
 	public static WIFIManager getWIFIManager(Context context) {
-		// The first Context passed is kept for the process lifetime; contexts passed in later
-		// calls are ignored.
+		// The application context of the first caller is kept for the process lifetime (never an
+		// activity, which would leak); contexts passed in later calls are ignored.
 		if (wifiManager == null) {
-			wifiManager = new WIFIManager(context);
+			wifiManager = new WIFIManager(context.getApplicationContext());
 		}
 		return wifiManager;
 	}

@@ -207,9 +207,9 @@ public class SignalWIFIService extends Service {
 		@Override
 		public void run() {
 			boolean flag = false;
-			// Retries startScan until it returns true, reporting each attempt as message 999. It
-			// then reschedules itself 1 s later.
-			while (!flag) {
+			// One startScan attempt per run, reported as message 999; it then reschedules itself
+			// 1 s later, so a refused (throttled) scan is tried again without blocking the thread.
+			if (!flag) {
 				flag = wifiManager.startScan();
 				isWorkingFit = flag;
 				Log.i("msg", "flag : " + flag);

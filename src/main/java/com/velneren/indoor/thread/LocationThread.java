@@ -21,7 +21,7 @@ public class LocationThread extends Thread {
 	private Handler handler;
 	private Context context;
 	
-	private boolean isOn = true;
+	private volatile boolean isOn = true;
 	
 	public LocationThread (Context context,Handler handler) {
 		this.context = context;
@@ -36,8 +36,8 @@ public class LocationThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// isOn is not volatile, so setOff() from another thread is only seen here if the write
-		// becomes visible; an interrupt is caught and the loop goes on.
+		// setOff() from another thread is seen here because isOn is volatile; an interrupt is
+		// caught and the loop goes on.
 		while(isOn){
 			try {
 				sleep(1000);

@@ -28,7 +28,7 @@ public class NavThread extends Thread {
 	private WIFIManager wifiManager;
 	private Context context;
 
-	private boolean isOn = true;
+	private volatile boolean isOn = true;
 
 	public NavThread(Context context, POIEntity poi, Handler handler) {
 		this.handler = handler;

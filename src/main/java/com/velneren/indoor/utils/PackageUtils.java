@@ -28,8 +28,7 @@ public class PackageUtils {
 			FloorEntity fe = new FloorEntity();
 			fe.setId(object.getString("id"));
 			fe.setSceneId(object.getString("sceneId"));
-			// sceneName is set to the literal text, not read from the object.
-			fe.setSceneName("sceneName");
+			fe.setSceneName(object.getString("sceneName"));
 			fe.setFloorCode(object.getString("floorCode"));
 			fe.setFloorName(object.getString("floorName"));
 			fe.setFloorDes(object.getString("floorDes"));

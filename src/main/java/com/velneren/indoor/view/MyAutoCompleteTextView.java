@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.baidu.navisdk.R;
+import com.velneren.roso.R;
 import com.velneren.indoor.activity.SearchNavActivity;
 import com.velneren.indoor.adapter.searchListViewAdapter;
 import com.velneren.indoor.bean.POIEntity;
@@ -66,11 +66,11 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 			// toString never returns null, so only the empty check matters; empty text restores
 			// the original list.
 			if (text.toString() == null || text.toString().equalsIgnoreCase("")) {
-				btnSearch.setImageResource(R.drawable.nsdk_drawable_rg_ic_car3d);
+				btnSearch.setImageResource(R.drawable.i_ic_search);
 				listview.setAdapter(new searchListViewAdapter(context, this.listOld));
 			} else {
 				if (highlightSearchIcon)
-					btnSearch.setImageResource(R.drawable.nsdk_drawable_rg_hud_turn_tollgate);
+					btnSearch.setImageResource(R.drawable.i_ic_search_on);
 				// Each keystroke starts its own thread, so replies can arrive out of order and an
 				// older query may overwrite a newer result.
 				new SearchThread(text.toString().trim()).start();

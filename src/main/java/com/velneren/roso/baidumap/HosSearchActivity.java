@@ -541,7 +541,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 			
 			@Override
 			public void onClick(View v) {
-				UIHelper.goHosListActivity(HosSearchActivity.this);
+				UIHelper.goHosListActivity(HosSearchActivity.this, true);
 			}
 		});
 		

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velneren.indoor.activity.AboutUsActivity;
 import com.velneren.roso.BaseActivity;
 import com.velneren.roso.GuideActivity;
 import com.velneren.roso.R;

@@ -69,8 +69,8 @@ public class PoiListAdapter extends BaseAdapter {
 		// Row numbers start at 1, so position 0 shows "1.".
 		vh.index.setText((position+1)+".");
 		vh.poiName.setText(poi.getName());
-		// The distance is formatted by StringUtil.distance and the suffix 米 (metres) is added.
-		String text = StringUtil.distance(poi.getDistance()) + "米";
+		// The distance is formatted by StringUtil.distance, which already ends in m or km.
+		String text = StringUtil.distance(poi.getDistance());
 		vh.distance.setText(text);
 		return convertView;
 	}

@@ -70,7 +70,7 @@ public final class AlarmLocationEngine<K> {
 					// Only the grid map from the last snapshot is kept; all snapshots share one
 					// floor's survey data, so the grids line up.
 					gridPositionMap = engine.getGridPositionMap();
-					errSigVecList.add(engine.getErrSigVec());
+					errSigVecList.add(new HashMap<Integer, Double>(engine.getErrSigVec()));
 				}
 				// The error vectors are combined in snapshot order, which is the time order the
 				// filter relies on.
@@ -97,8 +97,9 @@ public final class AlarmLocationEngine<K> {
             sum = 0;
             errSigVecIterator = errSigVec.entrySet().iterator();
             while (errSigVecIterator.hasNext()){
-                // A zero error makes 1/error infinite, and that grid then takes all the weight.
-                sum += 1/errSigVecIterator.next().getValue();// sum+=1/误差
+                // A zero error is taken as 1e-6 (real errors are at least 1), so that grid keeps a
+                // finite 1/error and takes nearly all the weight.
+                sum += 1/Math.max(errSigVecIterator.next().getValue(), 1e-6);// sum+=1/误差
             }
             maxVal = 0;//max 求v
             errSigVecIterator = errSigVec.entrySet().iterator();// 初始概率下第i个信号i=1,2,3...
@@ -111,7 +112,7 @@ public final class AlarmLocationEngine<K> {
                 // Each step multiplies the prior by the normalised inverse error times 10; with
                 // errors 2 and 4, sum is 0.75, so the first grid gets 1*(0.5/0.75)*10 ≈ 6.67 and
                 // the second 3.33.
-                v = orgV*(1/entry.getValue()/sum)*10D; //P(Xi)= P(Xi-1)*(1/Dist(Ok,Xi)/sum(Dist))*10
+                v = orgV*(1/Math.max(entry.getValue(), 1e-6)/sum)*10D; //P(Xi)= P(Xi-1)*(1/Dist(Ok,Xi)/sum(Dist))*10
                 if(v > maxVal)
                     maxVal = v;
                 tP.put(entry.getKey(), v);

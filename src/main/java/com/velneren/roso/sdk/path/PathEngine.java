@@ -7,9 +7,13 @@ import com.velneren.roso.sdk.model.management.Node;
 import com.velneren.roso.sdk.path.util.PathEngineUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 路径引擎
@@ -42,6 +46,9 @@ public class PathEngine {
 	 * key：楼层ID；value：点集合
 	 */
 	private Map<String, List<Position>> SUPERNODE_MAP = new HashMap<String, List<Position>>();
+
+	/** Total edge length of the route the last getShortPath call found (queryShortPath is synchronized). */
+	private int shortLength;
 
 	/**
 	 * Builds every lookup map at once; a null list throws.
@@ -122,15 +129,18 @@ public class PathEngine {
 	/**
 	 * 获取最短路径
 	 */
-	public List<List<Position>> queryShortPath(Position startPos,
+	public synchronized List<List<Position>> queryShortPath(Position startPos,
 			Position endPos, String... floors) {
 		List<List<Position>> reList = new ArrayList<List<Position>>();
 
-		// A single floor is answered directly; with no floors at all, floors[0] throws.
+		// A single floor is answered directly; with no floors at all the result is empty.
 		if (floors.length == 1) {
 			reList.add(getShortPath(floors[0], startPos, endPos));
 		} else {
-			Map<String, List<List<Position>>> tempMap = new HashMap<String, List<List<Position>>>();
+			// Floors join where a super node of one floor has the same position as one of the next.
+			// tempMap keeps, per super node reached, the shortest chain of floor paths ending there.
+			Map<Position, List<List<Position>>> tempMap = new HashMap<Position, List<List<Position>>>();
+			Map<Position, Integer> lengthMap = new HashMap<Position, Integer>();
 			for (int i = 0; i < floors.length; i++) {
 				// A floor with no super nodes ends the multi-floor search and leaves the result
 				// empty.
@@ -139,32 +149,48 @@ public class PathEngine {
 					reList = new ArrayList<List<Position>>();
 					break;
 				}
-				List<List<Position>> pathList = new ArrayList<List<Position>>();
+				Map<Position, List<List<Position>>> pathMap = new HashMap<Position, List<List<Position>>>();
+				Map<Position, Integer> pathLengthMap = new HashMap<Position, Integer>();
 				if (i == 0) { // 起始层
 					for (Position pos : nodeList) {
-						pathList.add(getShortPath(floors[i], startPos, pos));
+						List<Position> path = getShortPath(floors[i], startPos, pos);
+						addChain(pathMap, pathLengthMap, new ArrayList<List<Position>>(), 0, path, pos);
 					}
 				} else if (i == floors.length - 1) {
 					for (Position pos : nodeList) {
-						pathList.add(getShortPath(floors[i], pos, endPos));
+						if (tempMap.containsKey(pos)) {
+							List<Position> path = getShortPath(floors[i], pos, endPos);
+							addChain(pathMap, pathLengthMap, tempMap.get(pos), lengthMap.get(pos), path, endPos);
+						}
 					}
+					reList = pathMap.containsKey(endPos) ? pathMap.get(endPos) : reList;
 				} else {
 					for (int l = 0; l < nodeList.size(); l++) {
-						// j starts at 1, so the first super node is never used as an end point on
-						// a middle floor.
-						for (int j = 1; j < nodeList.size(); j++) {
-							pathList.add(getShortPath(floors[i],
-									nodeList.get(l), nodeList.get(j)));
+						for (int j = 0; j < nodeList.size() && tempMap.containsKey(nodeList.get(l)); j++) {
+							List<Position> path = getShortPath(floors[i],
+									nodeList.get(l), nodeList.get(j));
+							addChain(pathMap, pathLengthMap, tempMap.get(nodeList.get(l)), lengthMap.get(nodeList.get(l)), path, nodeList.get(j));
 						}
 					}
 				}
-				// The per-floor results are stored here but never copied into reList, so several
-				// floors always give an empty list.
-				tempMap.put(floors[i], pathList);
+				tempMap = pathMap;
+				lengthMap = pathLengthMap;
 			}
 		}
 
 		return reList;
+	}
+
+	/** Extends a chain by one floor's path (empty: unreachable), keeping the shortest chain per end. */
+	private void addChain(Map<Position, List<List<Position>>> pathMap, Map<Position, Integer> lengthMap,
+			List<List<Position>> chain, int chainLength, List<Position> path, Position end) {
+		int length = chainLength + shortLength;
+		if (path.size() > 0 && (!lengthMap.containsKey(end) || length < lengthMap.get(end))) {
+			List<List<Position>> newChain = new ArrayList<List<Position>>(chain);
+			newChain.add(path);
+			pathMap.put(end, newChain);
+			lengthMap.put(end, length);
+		}
 	}
 
 	private List<Position> getShortPath(String floorId, Position startPos,
@@ -190,51 +216,42 @@ public class PathEngine {
 
 		List<Edge> currentEdgeList = new ArrayList<Edge>();// 最短路径的边
 
-		int currentLength = 0; // 最短路径的长度
+		Set<String> doneSet = new HashSet<String>(); // 已确定最短路径的点
 
 		Position currentPos = spos;
 
 		boolean bol = false;
-		// Greedy walk that always takes the shortest edge leaving the current point; tempMap keeps
-		// the best-known edge list reaching each end point.
+		// Dijkstra search: getShortEdge relaxes the edges leaving the current point into tempMap
+		// (the best-known edge list reaching each point), then the nearest point not yet done
+		// becomes the current point, until the end point is reached.
 		while (true) { // 搜索最短路径
-			Edge tempEdge = getShortEdge(edgeMap, currentPos, tempMap,
-					currentEdgeList);
-			if (tempEdge == null) {
-				break;
-			}
-			if (tempMap.containsKey(tempEdge.getEndPos().toString())) {
-				List<Edge> tempList = tempMap.get(tempEdge.getEndPos()
-						.toString());
-				// If a stored route to this end point is shorter than going through the current
-				// point, the walk jumps onto that stored route.
-				if (getLength(tempList) < (tempEdge.getLength() + currentLength)) {
-					currentEdgeList.clear();
-					currentEdgeList.addAll(tempList);
-					currentLength = getLength(currentEdgeList);
-					currentPos = tempEdge.getEndPos();
-
-					if (tempEdge.getEndPos().equals(epos)) {
-						bol = true;
-						break;
-					}
-
-					continue;
-				}
-			}
-
-			if (tempEdge.getEndPos().equals(epos)) {
-				currentEdgeList.add(tempEdge);
+			if (currentPos.equals(epos)) {
 				bol = true;
 				break;
 			}
-
-			currentLength += tempEdge.getLength();
-			currentPos = tempEdge.getEndPos();
-			currentEdgeList.add(tempEdge);
+			doneSet.add(currentPos.toString());
+			getShortEdge(edgeMap, currentPos, tempMap, currentEdgeList);
+			String nextKey = null;
+			for (Map.Entry<String, List<Edge>> entry : tempMap.entrySet()) {
+				if (!doneSet.contains(entry.getKey()) && (nextKey == null
+						|| getLength(entry.getValue()) < getLength(tempMap.get(nextKey)))) {
+					nextKey = entry.getKey();
+				}
+			}
+			if (nextKey == null) {
+				break;
+			}
+			currentEdgeList = tempMap.get(nextKey);
+			currentPos = currentEdgeList.get(currentEdgeList.size() - 1).getEndPos();
 		}
 
 		List<Position> posList = getPosFromEdge(currentEdgeList);
+		shortLength = getLength(currentEdgeList);
+
+		// Start and end on (or snapped to) one node: the route is that node between them.
+		if (bol && posList.size() == 0) {
+			return new ArrayList<Position>(new LinkedHashSet<Position>(Arrays.asList(startPos, spos, endPos)));
+		}
 
 		// No path is returned when the goal was never reached or no edge was taken.
 		if (!bol || posList == null || posList.size() == 0) {

@@ -78,7 +78,7 @@ public class u extends h implements View.OnClickListener {
     @Override
     protected void d() {
         super.d();
-        // The map observer is registered only while the view is shown; c() removes it again.
+        // The map observer is registered only while the view is shown; e() and c() remove it again.
         BNMapController.getInstance().addObserver(k);
         if (d != null) {
             d.setVisibility(View.VISIBLE);
@@ -89,6 +89,7 @@ public class u extends h implements View.OnClickListener {
     @Override
     protected void e() {
         super.e();
+        BNMapController.getInstance().deleteObserver(k);
         if (d != null) {
             d.setVisibility(View.INVISIBLE);
         }

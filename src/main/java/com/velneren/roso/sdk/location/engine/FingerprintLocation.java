@@ -48,18 +48,18 @@ public class FingerprintLocation<K> extends AbstractLocationEngine<K> {
 	}
 
 	/**
-	 * Fills errSigVec in ascending error order and returns an empty list.
+	 * Fills errSigVec in ascending error order and returns the positions of the grids tied at the
+	 * smallest error.
 	 */
 	public List<Position> doRequestLocation(List<Signal> signalList) {
 		List<Position> posList = new ArrayList<Position>();
 		int gridNum = gridPositionMap.size();
 		Map<Integer, Double> posIdxErrMap = new HashMap<Integer, Double>(); // 为那几个候选点及其误差
 
-		for (int posIdx = 0; posIdx < gridNum; posIdx++) {
+		for (int posIdx : gridSignalListMap.keySet()) {
 			double errSum = 0;
 			for (Signal signal : signalList) {
 				double sigErr;
-				// If a survey entry was skipped, get returns null at this index and throws.
 				List<Signal> signalDB = gridSignalListMap.get(posIdx).get(signal.getMac());
 				if (signalDB != null) { // 若是该候选单元中有此AP的数据
 					// 先计算平均的信号强度
@@ -89,6 +89,7 @@ public class FingerprintLocation<K> extends AbstractLocationEngine<K> {
 			// errSigVec is never cleared, so scores from earlier calls stay in it and are
 			// overwritten only by index.
 			errSigVec.put(entry.getKey(), entry.getValue());
+			if (entry.getValue().equals(list.get(0).getValue())) posList.add(gridPositionMap.get(entry.getKey()));
 		}
 		return posList;
 	}

@@ -91,7 +91,7 @@ public class PositionUtils {
 				sumPosY += p.getPosY();
 			}
 
-			double avgPosX = sumPosX / s, avgPosY = sumPosY / s;
+			double avgPosX = (double) sumPosX / s, avgPosY = (double) sumPosY / s;
 			for (Position p : positionList) {
 				double errTemp = Math.sqrt(Math.pow(avgPosX - p.getPosX(), 2)
 						+ Math.pow(avgPosY - p.getPosY(), 2));

@@ -158,13 +158,11 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 				sumPosY += p.getPosY();
 			}
 
-			// sumPosX / s is integer division done before widening, so sums 7 over 2 give 3.0, not
-			// 3.5.
-			double avgPosX = sumPosX / s;
-			double avgPosY = sumPosY / s;
+			double avgPosX = (double) sumPosX / s;
+			double avgPosY = (double) sumPosY / s;
 
 			double errTemp;
-			// Returns the tied position nearest the truncated average; MAX_ERR caps the distance,
+			// Returns the tied position nearest the average; MAX_ERR caps the distance,
 			// so a position farther than 100000 is never picked.
 			double err = MAX_ERR;
 			for (Position p : positionList) {

@@ -1,0 +1,116 @@
+package com.velneren.roso.baidumap;
+
+import static com.velneren.roso.baidumap.HosTestSupport.text;
+import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.velneren.roso.R;
+import com.velneren.roso.RosoTestRunner;
+import com.velneren.roso.baidumap.bean.PoiBean;
+import com.velneren.roso.utils.StringUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RosoTestRunner.class)
+public class HosPoiMapActivityTest {
+
+    private static final LatLng ME = new LatLng(39.9087, 116.3975);
+    private static final LatLng CLINIC = new LatLng(39.9129, 116.4170);
+    private HosPoiMapActivity a;
+    private View panel;
+
+    @Before
+    public void openClinicMap() {
+        Context app = RuntimeEnvironment.getApplication();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(ME.latitude);
+        fix.setLongitude(ME.longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        PoiBean poi = new PoiBean();
+        poi.setName("门诊楼");
+        poi.setLatitude(CLINIC.latitude);
+        poi.setLongitude(CLINIC.longitude);
+        poi.setSceneId("1");
+        poi.setSceneName("协和门诊楼");
+        poi.setType(2);
+        a = Robolectric.buildActivity(HosPoiMapActivity.class, new Intent(app, HosPoiMapActivity.class).putExtra("poi", poi)).setup().get();
+        panel = a.getWindow().getDecorView();
+        waitFor(() -> !text(panel, R.id.distance).equals("0m"));
+    }
+
+    @Test
+    public void showsThePlaceAndGoesThereOrSearches() {
+        assertEquals("门诊楼", text(panel, R.id.hosName));
+        assertEquals("门诊楼", text(panel, R.id.hosNameTop));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mapListTop).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.goIndoor).getVisibility());
+        assertEquals(StringUtil.distance(DistanceUtil.getDistance(ME, CLINIC)), text(panel, R.id.distance));
+        assertEquals("北京市东城区帅府园1号", text(panel, R.id.address));
+
+        a.findViewById(R.id.myLocalGo).performClick();
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoutePlanActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("门诊楼", ((PoiBean) route.getSerializableExtra("poi")).getName());
+
+        a.findViewById(R.id.mapListSeaLay).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(HosSearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(101, search.requestCode);
+        assertEquals("门诊楼", search.intent.getCharSequenceExtra("hosName").toString());
+    }
+
+    @Test
+    public void longPressBasePoiMarkerZoomAndMyLocation() {
+        MapView map = a.findViewById(R.id.bmapView);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.9140, 116.4108));
+        press(map, p, 1000);
+        assertEquals("地图上的点:", text(panel, R.id.hosName));
+        waitFor(() -> text(panel, R.id.address).equals("北京市东城区王府井大街"));
+
+        Point hospital = map.getMap().getProjection().toScreenLocation(new LatLng(39.9125, 116.4172));
+        press(map, hospital, 10);
+        assertEquals("北京协和医院", text(panel, R.id.hosName));
+
+        press(map, map.getMap().getProjection().toScreenLocation(CLINIC), 10);
+        assertEquals("门诊楼", text(panel, R.id.hosName));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.goIndoor).getVisibility());
+
+        ImageView myLoc = a.findViewById(R.id.myLoc);
+        myLoc.performClick();
+        assertEquals(R.drawable.main_icon_location, shadowOf(myLoc.getDrawable()).getCreatedFromResId());
+        assertEquals(ME.latitude, map.getMap().getMapStatus().target.latitude, 1e-9);
+
+        for (int i = 0; i < 30 && map.getMap().getMapStatus().zoom < map.getMap().getMaxZoomLevel(); i++) {
+            a.findViewById(R.id.zoomIn).performClick();
+        }
+        assertEquals("已缩放至最大级别", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A finger put down at p and lifted ms later (long press from the long-press timeout on). */
+    private static void press(View v, Point p, long ms) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+}

@@ -1,0 +1,121 @@
+package com.velneren.roso.baidumap;
+
+import static com.velneren.roso.baidumap.RouteTesting.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.baidu.navisdk.ui.routeguide.BNavConfig;
+import com.velneren.roso.R;
+import com.velneren.roso.RosoTestRunner;
+import com.velneren.roso.baidumap.bean.PoiBean;
+import com.velneren.roso.baidumap.db.BaiduMapDBManagerImpl;
+import com.velneren.roso.baidumap.db.BaiduMapDBService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RosoTestRunner.class)
+public class NaviDestSearchActivityTest {
+
+    private static NaviDestSearchActivity open() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NaviDestSearchActivity.class)
+                .putExtra("lat", 39.9087).putExtra("lng", 116.3975);
+        return Robolectric.buildActivity(NaviDestSearchActivity.class, i).setup().get();
+    }
+
+    /** The guidance screen was opened from the passed position to the named place. */
+    private static void guidedTo(Activity a, String name, double lat, double lng) {
+        Intent guide = lastStarted(a);
+        assertEquals(BNavigatorActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(39.9087, guide.getDoubleExtra(BNavConfig.KEY_START_Y, 0), 1e-9);
+        assertEquals(116.3975, guide.getDoubleExtra(BNavConfig.KEY_START_X, 0), 1e-9);
+        assertEquals(name, guide.getStringExtra(BNavConfig.KEY_END_NAME));
+        assertEquals(lat, guide.getDoubleExtra(BNavConfig.KEY_END_Y, 0), 1e-9);
+        assertEquals(lng, guide.getDoubleExtra(BNavConfig.KEY_END_X, 0), 1e-9);
+    }
+
+    private static void pickInDialog(int row) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        clickRow((ListView) d.findViewById(R.id.nlist), row);
+    }
+
+    @Test
+    public void historyOrganExpandsIntoPlacesAndGuidesThere() throws Exception {
+        PoiBean organ = poi("北京协和医院", 1, 39.9125, 116.4172);
+        organ.setOrganId("101");
+        history(organ, poi("住院部", 2, 39.9262, 116.4588));
+        NaviDestSearchActivity a = open();
+        ListView list = a.findViewById(R.id.naviDestHisSea);
+        assertEquals(a.getString(R.string.hint_end), ((EditText) a.findViewById(R.id.poiSearch)).getHint().toString());
+        assertEquals(3, list.getCount()); // organ, place and the clear footer
+        assertEquals("北京协和医院", rowText(list, 1, R.id.poi_hosName));
+
+        clickRow(list, 1);
+        pickInDialog(1);
+        guidedTo(a, "急诊科", 39.9121, 116.4178);
+        assertEquals("急诊科", BaiduMapDBService.getInstance().queryHisPoi(new BaiduMapDBManagerImpl(a)).get(0).getName());
+    }
+
+    @Test
+    public void typedOrganFromServerIsSavedAndExpanded() throws Exception {
+        NaviDestSearchActivity a = open();
+        ((EditText) a.findViewById(R.id.poiSearch)).setText("协和");
+        View searching = a.findViewById(R.id.poiSearching);
+        waitFor(() -> searching.getVisibility() == View.INVISIBLE);
+        ListView list = a.findViewById(R.id.naviDestHisSea);
+        assertEquals("北京协和医院", rowText(list, 0, R.id.poi_hosName));
+        clickRow(list, 0);
+        pickInDialog(0);
+        guidedTo(a, "门诊楼", 39.9129, 116.4170);
+        PoiBean saved = BaiduMapDBService.getInstance().queryHisPoi(new BaiduMapDBManagerImpl(a)).get(1);
+        assertEquals("北京协和医院", saved.getName());
+        assertEquals("101", saved.getOrganId());
+    }
+
+    @Test
+    public void suggestionIsGeocodedBeforeGuidance() throws Exception {
+        NaviDestSearchActivity a = open();
+        ((EditText) a.findViewById(R.id.poiSearch)).setText("门诊");
+        View searching = a.findViewById(R.id.poiSearching);
+        waitFor(() -> searching.getVisibility() == View.INVISIBLE);
+        ListView list = a.findViewById(R.id.naviDestHisSea);
+        assertEquals("北京朝阳医院门诊大厅", rowText(list, 3, R.id.poi_hosName));
+        clickRow(list, 3);
+        guidedTo(a, "北京朝阳医院门诊大厅", 39.9268, 116.4579);
+    }
+
+    @Test
+    public void searchIconOffersPlacesOnly() throws Exception {
+        NaviDestSearchActivity a = open();
+        ((EditText) a.findViewById(R.id.poiSearch)).setText("朝阳");
+        a.findViewById(R.id.search).performClick();
+        pickInDialog(0);
+        // organ 北京朝阳医院 is left out, so the first row is a place of it
+        Intent guide = lastStarted(a);
+        assertEquals("门诊大厅", guide.getStringExtra(BNavConfig.KEY_END_NAME));
+    }
+
+    @Test
+    public void hospitalListPickGuidesThere() {
+        NaviDestSearchActivity a = open();
+        a.findViewById(R.id.hosSelPoi).performClick();
+        ShadowActivity.IntentForResult hos = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(HosListActivity.class.getName(), hos.intent.getComponent().getClassName());
+        assertTrue(hos.intent.getBooleanExtra("navi", false));
+        shadowOf(a).receiveResult(hos.intent, Activity.RESULT_OK,
+                new Intent().putExtra("poi", poi("住院部", 2, 39.9262, 116.4588)));
+        guidedTo(a, "住院部", 39.9262, 116.4588);
+    }
+}

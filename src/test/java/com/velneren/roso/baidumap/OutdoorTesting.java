@@ -1,0 +1,75 @@
+package com.velneren.roso.baidumap;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velneren.roso.baidumap.bean.PoiBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the outdoor tests: a device fix, the started map, touches, waiting for workers. */
+final class OutdoorTesting {
+    private OutdoorTesting() {
+    }
+
+    static void setDeviceLocation(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** The outdoor map started with the shared device location and its first fix reported. */
+    static OutdoorMapActivity startMap() {
+        setDeviceLocation(39.9087, 116.3975);
+        OutdoorMapActivity map = Robolectric.buildActivity(OutdoorMapActivity.class).setup().get();
+        idle();
+        return map;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (workers and timers run meanwhile). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** A finger down and up at (x, y), held for the given milliseconds. */
+    static void touch(View v, float x, float y, long heldMs) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + heldMs, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static PoiBean poi(String name, double lat, double lng, String sceneId) {
+        PoiBean p = new PoiBean();
+        p.setName(name);
+        p.setLatitude(lat);
+        p.setLongitude(lng);
+        p.setType(2);
+        p.setSceneId(sceneId);
+        return p;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside map SDK's driving route overlay.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+public class DrivingRouteOverlay extends RouteOverlay {
+	public DrivingRouteOverlay(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(DrivingRouteLine line) {
+		setRouteLine(line);
+	}
+}

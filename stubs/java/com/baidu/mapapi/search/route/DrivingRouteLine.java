@@ -1,0 +1,13 @@
+// Stand-in for the outside map SDK's DrivingRouteLine.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+import java.util.List;
+
+public class DrivingRouteLine extends RouteLine {
+	DrivingRouteLine(List<LatLng> points, int distance, int duration) {
+		super(points, distance, duration);
+	}
+}
