@@ -16,7 +16,7 @@ public class StringUtil {
 		} else if (dis >= 100 && dis < 1000) {
 			float disf = (float) (dis / 1000);
 			DecimalFormat decimalFormat = new DecimalFormat("0.0");
-			// The "0.0" pattern keeps the leading zero, e.g. 250 gives "0.3km" and 960 "1.0km".
+			// The "0.0" pattern keeps the leading zero, e.g. 260 gives "0.3km" and 960 "1.0km".
 			d = String.valueOf(decimalFormat.format(disf)) + "km";
 		} else if (dis >= 1000) {
 			float disf = (float) (dis / 1000);

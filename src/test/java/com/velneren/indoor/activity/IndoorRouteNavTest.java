@@ -115,11 +115,9 @@ public class IndoorRouteNavTest {
 	@Before
 	public void openBuilding() throws Exception {
 		RecordingWebView.urls.clear();
-		for (String field : new String[] { "wifiManager", "mSignalService" }) {// singletons of earlier tests
-			java.lang.reflect.Field f = WIFIManager.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		java.lang.reflect.Field first = WIFIManager.class.getDeclaredField("wifiManager");
+		first.setAccessible(true);
+		first.set(null, null);// the singleton keeps an earlier test's context
 		Context app = RuntimeEnvironment.getApplication();
 		wifiService = Robolectric.setupService(SignalWIFIService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -160,6 +158,8 @@ public class IndoorRouteNavTest {
 		main.goRoute(null);
 		ShadowActivity.IntentForResult toRoute = shadowOf(main).getNextStartedActivityForResult();
 		RouteActivity2 route = Robolectric.buildActivity(RouteActivity2.class, toRoute.intent).setup().get();
+		shadowOf((ListView) route.findViewById(R.id.listview)).performItemClick(0);// a recent place needs WiFi location
+		assertEquals("请在设置中打开wifi定位", ShadowToast.getTextOfLatestToast());
 		pick(route, route.findViewById(R.id.locationStart), "挂号");
 		pick(route, route.findViewById(R.id.locationEnd), "检验");
 		route.findViewById(R.id.indoor_route_re).performClick();

@@ -2,6 +2,7 @@ package com.velneren.roso.baidumap;
 
 import static com.velneren.roso.baidumap.HosTestSupport.row;
 import static com.velneren.roso.baidumap.HosTestSupport.rows;
+import static com.velneren.roso.baidumap.HosTestSupport.tapOnOutdoorMap;
 import static com.velneren.roso.baidumap.HosTestSupport.text;
 import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,9 @@ public class HosListActivityTest {
 
     @Test
     public void listsBundledHospitalsOpensOneAndToastsOnMore() {
-        HosListActivity a = Robolectric.buildActivity(HosListActivity.class).setup().get();
+        Intent tab = tapOnOutdoorMap(R.id.mHos);
+        assertEquals(HosListActivity.class.getName(), tab.getComponent().getClassName());
+        HosListActivity a = Robolectric.buildActivity(HosListActivity.class, tab).setup().get();
         ListView list = a.findViewById(R.id.listView);
         waitFor(() -> rows(list) == 3);
 

@@ -147,6 +147,9 @@ public class HosSearchActivityTest {
         String none = a.getString(R.string.no_content);
         waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        a.findViewById(R.id.pushBack).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 
     @Test

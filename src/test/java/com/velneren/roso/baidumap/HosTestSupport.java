@@ -3,10 +3,13 @@ package com.velneren.roso.baidumap;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,13 @@ final class HosTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Taps a view of the outdoor map (the app's main screen) and returns the screen it starts. */
+    static Intent tapOnOutdoorMap(int id) {
+        OutdoorMapActivity home = Robolectric.buildActivity(OutdoorMapActivity.class).setup().get();
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     static int rows(ListView list) {

@@ -1,14 +1,16 @@
 package com.velneren.roso.baidumap;
 
 import static com.velneren.roso.baidumap.HosTestSupport.row;
+import static com.velneren.roso.baidumap.HosTestSupport.tapOnOutdoorMap;
 import static com.velneren.roso.baidumap.HosTestSupport.text;
 import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -20,14 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RosoTestRunner.class)
 public class MoreActivityTest {
 
     @Test
     public void listsAboutIntroAndVersionAndOpensAboutAndIntro() {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Intent tab = tapOnOutdoorMap(R.id.mMore);
+        assertEquals(MoreActivity.class.getName(), tab.getComponent().getClassName());
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, tab).setup().get();
         ListView list = more.findViewById(R.id.mListViewMore);
         assertEquals("更多", text(more.getWindow().getDecorView(), R.id.mTitle));
         assertEquals(3, list.getAdapter().getCount());
@@ -56,11 +59,13 @@ public class MoreActivityTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         ListView list = more.findViewById(R.id.mListViewMore);
         list.performItemClick(null, 2, 2);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && ((ContextWrapper) d.getContext()).getBaseContext() == more;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.0.6", shadowOf(dialog).getTitle().toString());
-        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     private static Activity startNext(Activity from) {

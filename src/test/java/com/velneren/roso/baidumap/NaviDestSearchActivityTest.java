@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RosoTestRunner.class)
 public class NaviDestSearchActivityTest {
@@ -99,12 +100,16 @@ public class NaviDestSearchActivityTest {
     @Test
     public void searchIconOffersPlacesOnly() throws Exception {
         NaviDestSearchActivity a = open();
-        ((EditText) a.findViewById(R.id.poiSearch)).setText("朝阳");
+        EditText field = a.findViewById(R.id.poiSearch);
+        field.setText("协和"); // the server knows only the organ by that name
         a.findViewById(R.id.search).performClick();
-        pickInDialog(0);
-        // organ 北京朝阳医院 is left out, so the first row is a place of it
-        Intent guide = lastStarted(a);
-        assertEquals("门诊大厅", guide.getStringExtra(BNavConfig.KEY_END_NAME));
+        waitFor(() -> a.findViewById(R.id.search).isEnabled());
+        assertEquals(a.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
+
+        field.setText("门诊");
+        a.findViewById(R.id.search).performClick();
+        pickInDialog(1);
+        guidedTo(a, "门诊大厅", 39.9268, 116.4579);
     }
 
     @Test

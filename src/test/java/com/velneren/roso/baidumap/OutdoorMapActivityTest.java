@@ -128,10 +128,14 @@ public class OutdoorMapActivityTest {
         assertEquals("急诊科", text(a, R.id.hosName));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.goIndoor).getVisibility());
 
-        // the result bar reopens the search with the search name; cancelling returns to the plain map
+        // the result bar reopens the search with the shown name; cancelling returns to the plain map
         a.findViewById(R.id.mapListSeaLay).performClick();
         IntentForResult again = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("北京协和医院", again.intent.getCharSequenceExtra("hosName").toString());
+        assertEquals("急诊科", again.intent.getCharSequenceExtra("hosName").toString());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(HosSearchActivity.class.getName(), again.intent.getComponent().getClassName());
+        assertEquals(101, again.requestCode);
         shadowOf(a).receiveResult(again.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(shown(a, R.id.roaNalLay) && shown(a, R.id.mapPoiSearchTop));
@@ -197,18 +201,16 @@ public class OutdoorMapActivityTest {
         assertFalse(shown(a, R.id.myInfoLay));
         assertTrue(shown(a, R.id.roaNalLay));
 
-        for (int i = 0; i < 6; i++) a.findViewById(R.id.zoomIn).performClick();
+        for (int i = 0; i < 4; i++) a.findViewById(R.id.zoomIn).performClick();
         assertEquals(map(a).getMaxZoomLevel(), map(a).getMapStatus().zoom, 0f);
-        for (int i = 0; i < 20; i++) a.findViewById(R.id.zoomOut).performClick();
+        assertEquals("已缩放至最大级别", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.zoomIn).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        for (int i = 0; i < 19; i++) a.findViewById(R.id.zoomOut).performClick();
         assertEquals(map(a).getMinZoomLevel(), map(a).getMapStatus().zoom, 0f);
-        int max = 0, min = 0;
-        for (android.widget.Toast toast : ShadowToast.shownToasts()) {
-            String s = ShadowToast.getTextOfToast(toast);
-            if (s.equals("已缩放至最大级别")) max++;
-            if (s.equals("已缩放至最小级别")) min++;
-        }
-        assertEquals(1, max);
-        assertEquals(1, min);
+        assertEquals("已缩放至最小级别", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -70,10 +70,10 @@ final class RouteTesting {
         idle();
     }
 
-    /** The screen opened last (earlier ones are dropped), or null. */
+    /** The screen opened last (Robolectric hands out the newest first; older ones are dropped), or null. */
     static android.content.Intent lastStarted(android.app.Activity a) {
-        android.content.Intent last = null;
-        for (android.content.Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) last = i;
+        android.content.Intent last = shadowOf(a).getNextStartedActivity();
+        while (shadowOf(a).getNextStartedActivity() != null) ;
         return last;
     }
 

@@ -1,11 +1,13 @@
 package com.velneren.roso.baidumap;
 
+import static com.velneren.roso.baidumap.HosTestSupport.tapOnOutdoorMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.velneren.indoor.activity.SettingsActivity;
@@ -27,7 +29,9 @@ public class SettingsActivityTest {
 
     @Test
     public void inertialSwitchTogglesAndIsKept() {
-        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent button = tapOnOutdoorMap(R.id.mapSettings);
+        assertEquals(SettingsActivity.class.getName(), button.getComponent().getClassName());
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, button).setup().get();
         assertEquals(R.drawable.icon_switch_off, icon(a, R.id.wifi));
         assertEquals(R.drawable.icon_switch_off, icon(a, R.id.guanxin));
 

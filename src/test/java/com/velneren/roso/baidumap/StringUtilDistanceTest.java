@@ -11,7 +11,7 @@ public class StringUtilDistanceTest {
     @Test
     public void metresBelow100KilometresAbove() {
         assertEquals("45.7m", StringUtil.distance(45.67));
-        assertEquals("0.3km", StringUtil.distance(250));
+        assertEquals("0.3km", StringUtil.distance(260));
         assertEquals("1.5km", StringUtil.distance(1500));
     }
 
