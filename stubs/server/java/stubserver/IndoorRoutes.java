@@ -1,3 +1,4 @@
+// Stand-in for the app's server (part of stubs/server): indoor floors, POIs and drawings.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server (part of stubs/server): WiFi location and indoor paths.
 package stubserver;
 
 import com.google.gson.JsonArray;

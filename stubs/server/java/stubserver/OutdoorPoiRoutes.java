@@ -1,3 +1,4 @@
+// Stand-in for the app's server (part of stubs/server): outdoor hospital and place search.
 package stubserver;
 
 import com.google.gson.JsonArray;

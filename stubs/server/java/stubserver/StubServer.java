@@ -1,3 +1,4 @@
+// Stand-in for the app's server: the HTTP server of stubs/server and its endpoints.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -60,6 +60,9 @@ public class RunApp {
         screen.findViewById(R.id.searchClick).performClick();
         screen = next(screen);
         show("3-search", screen);
+
+        screen = next(start(new Intent().setClassName(app, launcher)));
+        show("4-second-start", screen);
     }
 
     private Activity start(Intent intent) throws ClassNotFoundException {
