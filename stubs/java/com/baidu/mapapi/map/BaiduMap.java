@@ -1,5 +1,6 @@
 // Stand-in for the outside map SDK's map controller: camera (target + zoom within 3..21), overlays, the
-// my-location layer and the listeners that MapView's touches and camera changes call. Nothing is drawn.
+// my-location layer and the listeners that MapView's touches and camera changes call. MapView draws the overlays
+// and the my-location dot; each change here asks it to draw again.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -47,7 +48,7 @@ public class BaiduMap {
 		boolean onMapPoiClick(MapPoi poi);
 	}
 
-	private final MapView view;
+	final MapView view;
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus status = new MapStatus(DEFAULT_TARGET, 12f);
@@ -114,16 +115,19 @@ public class BaiduMap {
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay o = options.build(this);
 		overlays.add(o);
+		view.postInvalidate();
 		return o;
 	}
 
 	void removeOverlay(Overlay o) {
 		overlays.remove(o);
+		view.postInvalidate();
 	}
 
 	public void clear() {
 		for (Overlay o : overlays) o.markRemoved();
 		overlays.clear();
+		view.postInvalidate();
 	}
 
 	/** The overlays on the map now, oldest first. */
@@ -144,6 +148,7 @@ public class BaiduMap {
 	private void changeStatus(MapStatus next) {
 		if (statusListener != null) statusListener.onMapStatusChangeStart(status);
 		status = next;
+		view.postInvalidate();
 		if (statusListener != null) {
 			statusListener.onMapStatusChange(status);
 			statusListener.onMapStatusChangeFinish(status);
@@ -180,6 +185,7 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		myLocationData = data;
+		view.postInvalidate();
 	}
 
 	public MyLocationData getMyLocationData() {
@@ -211,8 +217,11 @@ public class BaiduMap {
 			Overlay o = overlays.get(i);
 			if (!(o instanceof Marker) || ((Marker) o).getPosition() == null) continue;
 			Point m = p.toScreenLocation(((Marker) o).getPosition());
-			// the icon stands on its point: hit box from 2r above to r/2 below, r to each side
-			if (Math.abs(x - m.x) <= r && y >= m.y - 2 * r && y <= m.y + r / 2) {
+			// the icon stands on its point (as MapView draws it): hit box from its top (at least 2r above)
+			// to r/2 below, half its width (at least r) to each side
+			float[] size = view.iconSize((Marker) o);
+			float half = Math.max(r, size[0] / 2), high = Math.max(2 * r, size[1]);
+			if (Math.abs(x - m.x) <= half && y >= m.y - high && y <= m.y + r / 2) {
 				if (markerClickListener != null) markerClickListener.onMarkerClick((Marker) o);
 				return;
 			}
@@ -244,6 +253,7 @@ public class BaiduMap {
 	void onDrag(float dx, float dy) {
 		LatLng t = getProjection().fromScreen(view.getWidth() / 2f - dx, view.getHeight() / 2f - dy);
 		status = new MapStatus(t, status.zoom);
+		view.postInvalidate();
 		if (statusListener != null) statusListener.onMapStatusChange(status);
 	}
 

@@ -19,6 +19,7 @@ public final class Marker extends Overlay {
 
 	public void setIcon(BitmapDescriptor icon) {
 		this.icon = icon;
+		map.view.postInvalidate();
 	}
 
 	public BitmapDescriptor getIcon() {

@@ -167,8 +167,11 @@ public class IndoorRouteNavTest {
 		assertEquals("挂号收费处", text(route, R.id.locationEnd));
 		route.findViewById(R.id.indoor_route_re).performClick();
 
-		route.findViewById(R.id.addrl).performClick();
 		LinearLayout rows = (LinearLayout) route.findViewById(R.id.ll222222);
+		route.findViewById(R.id.addrl).performClick();
+		route.findViewById(R.id.addrl).performClick();
+		assertEquals(View.INVISIBLE, route.findViewById(R.id.addrl).getVisibility());// three stops at most
+		route.findViewById(R.id.jian).performClick();
 		assertEquals(1, rows.getChildCount());
 		assertEquals(View.VISIBLE, route.findViewById(R.id.jian).getVisibility());
 		assertEquals(View.INVISIBLE, route.findViewById(R.id.indoor_route_re).getVisibility());

@@ -3,11 +3,11 @@ package com.velneren.roso.baidumap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.BNaviPoint;
-import com.baidu.navisdk.BaiduNaviManager;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 
@@ -31,22 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RosoTestRunner.class)
 public class BNavigatorActivityTest {
 
-    /** Opens guidance from the device position to 北京协和医院, as NaviDestSearchActivity does. */
+    /** Opens guidance as the destination search does, from the position passed in to a place picked. */
     private static BNavigatorActivity open() {
-        final Bundle[] config = new Bundle[1];
-        BaiduNaviManager.getInstance().launchNavigator(null,
-                new BNaviPoint(116.3975, 39.9087, "", BNaviPoint.CoordinateType.BD09_MC),
-                new BNaviPoint(116.4172, 39.9125, "北京协和医院", BNaviPoint.CoordinateType.BD09_MC),
-                2, true, 1, new BaiduNaviManager.OnStartNavigationListener() {
-                    public void onJumpToNavigator(Bundle configParams) {
-                        config[0] = configParams;
-                    }
-
-                    public void onJumpToDownloader() {
-                    }
-                });
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BNavigatorActivity.class).putExtras(config[0]);
-        return Robolectric.buildActivity(BNavigatorActivity.class, i).setup().get();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NaviDestSearchActivity.class)
+                .putExtra("lat", 39.9087).putExtra("lng", 116.3975);
+        NaviDestSearchActivity search = Robolectric.buildActivity(NaviDestSearchActivity.class, i).setup().get();
+        search.findViewById(R.id.hosSelPoi).performClick();
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("poi", RouteTesting.poi("门诊楼", 2, 39.9129, 116.4170)));
+        Intent guide = shadowOf(search).getNextStartedActivity();
+        return Robolectric.buildActivity(BNavigatorActivity.class, guide).setup().get();
     }
 
     private static String text(BNavigatorActivity a, int id) {
@@ -68,7 +60,7 @@ public class BNavigatorActivityTest {
     @Test
     public void guidanceShowsTheChosenPointsAndClosesOnBackOrQuit() {
         BNavigatorActivity a = open();
-        assertEquals("前往北京协和医院", text(a, R.id.rg_dest_text));
+        assertEquals("前往门诊楼", text(a, R.id.rg_dest_text));
         assertEquals("剩余1.7公里", text(a, R.id.rg_remain_text));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());

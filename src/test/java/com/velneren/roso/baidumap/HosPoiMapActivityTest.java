@@ -1,17 +1,12 @@
 package com.velneren.roso.baidumap;
 
-import static com.velneren.roso.baidumap.HosTestSupport.text;
-import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
+import static com.velneren.roso.baidumap.OutdoorTesting.text;
+import static com.velneren.roso.baidumap.OutdoorTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,20 +36,10 @@ public class HosPoiMapActivityTest {
 
     @Before
     public void openClinicMap() {
-        Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(ME.latitude);
-        fix.setLongitude(ME.longitude);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
-        PoiBean poi = new PoiBean();
-        poi.setName("门诊楼");
-        poi.setLatitude(CLINIC.latitude);
-        poi.setLongitude(CLINIC.longitude);
-        poi.setSceneId("1");
-        poi.setSceneName("协和门诊楼");
-        poi.setType(2);
-        a = Robolectric.buildActivity(HosPoiMapActivity.class, new Intent(app, HosPoiMapActivity.class).putExtra("poi", poi)).setup().get();
+        OutdoorTesting.setDeviceLocation(ME.latitude, ME.longitude);
+        PoiBean poi = OutdoorTesting.poi("门诊楼", CLINIC.latitude, CLINIC.longitude, "1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HosPoiMapActivity.class).putExtra("poi", poi);
+        a = Robolectric.buildActivity(HosPoiMapActivity.class, open).setup().get();
         panel = a.getWindow().getDecorView();
         waitFor(() -> !text(panel, R.id.distance).equals("0m"));
     }
@@ -107,10 +92,7 @@ public class HosPoiMapActivityTest {
         assertEquals("已缩放至最大级别", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A finger put down at p and lifted ms later (long press from the long-press timeout on). */
     private static void press(View v, Point p, long ms) {
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        OutdoorTesting.touch(v, p.x, p.y, ms);
     }
 }

@@ -1,9 +1,9 @@
 package com.velneren.roso.baidumap;
 
-import static com.velneren.roso.baidumap.HosTestSupport.row;
-import static com.velneren.roso.baidumap.HosTestSupport.rows;
-import static com.velneren.roso.baidumap.HosTestSupport.text;
-import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
+import static com.velneren.roso.baidumap.OutdoorTesting.row;
+import static com.velneren.roso.baidumap.OutdoorTesting.rows;
+import static com.velneren.roso.baidumap.OutdoorTesting.text;
+import static com.velneren.roso.baidumap.OutdoorTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -64,7 +64,7 @@ public class HosSearchActivityTest {
     }
 
     /** Clicks the search icon and returns the list of the dialog that shows the server results. */
-    private static ListView serverDialogList(HosSearchActivity a) throws InterruptedException {
+    private static ListView serverDialogList(HosSearchActivity a) {
         a.findViewById(R.id.search).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.nlist);
@@ -79,7 +79,7 @@ public class HosSearchActivityTest {
     }
 
     @Test
-    public void typingShowsServerThenSuggestionRowsAndPickingAnOrganReturnsItsPlaces() throws Exception {
+    public void typingShowsServerThenSuggestionRowsAndPickingAnOrganReturnsItsPlaces() {
         DBUtil.savePoi(db(), poi("西单", 39.9072, 116.3735, null));
         DBUtil.savePoi(db(), poi("王府井大街", 39.9140, 116.4108, null));
         HosSearchActivity a = open(null);
@@ -117,7 +117,7 @@ public class HosSearchActivityTest {
     }
 
     @Test
-    public void searchIconShowsServerResultsAndAPlacePickIsReturnedAndSaved() throws Exception {
+    public void searchIconShowsServerResultsAndAPlacePickIsReturnedAndSaved() {
         HosSearchActivity a = open("门诊");
         ListView nlist = serverDialogList(a);
         assertEquals(2, nlist.getAdapter().getCount());
@@ -131,7 +131,7 @@ public class HosSearchActivityTest {
     }
 
     @Test
-    public void anOrganWithoutPlacesSaysComingSoonAndStays() throws Exception {
+    public void anOrganWithoutPlacesSaysComingSoonAndStays() {
         HosSearchActivity a = open("儿童");
         ListView nlist = serverDialogList(a);
         assertEquals("北京儿童医院", name(nlist, 0));
@@ -141,7 +141,7 @@ public class HosSearchActivityTest {
     }
 
     @Test
-    public void noServerResultShowsNoContent() throws Exception {
+    public void noServerResultShowsNoContent() {
         HosSearchActivity a = open("没有这家");
         a.findViewById(R.id.search).performClick();
         String none = a.getString(R.string.no_content);
@@ -153,7 +153,7 @@ public class HosSearchActivityTest {
     }
 
     @Test
-    public void aSuggestionIsGeocodedInTheStoredCityBeforeItIsReturned() throws Exception {
+    public void aSuggestionIsGeocodedInTheStoredCityBeforeItIsReturned() {
         HosSearchActivity a = open(null);
         ListView lv = a.findViewById(R.id.hosList);
         ((EditText) a.findViewById(R.id.poiSearch)).setText("西单");
@@ -164,6 +164,7 @@ public class HosSearchActivityTest {
         assertEquals("西单", p.getName());
         assertEquals(39.9072, p.getLatitude(), 1e-9);
         assertEquals(116.3735, p.getLongitude(), 1e-9);
+        assertEquals("西单", history().get(0).getName());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.velneren.roso.baidumap;
 
-import static com.velneren.roso.baidumap.HosTestSupport.row;
-import static com.velneren.roso.baidumap.HosTestSupport.tapOnOutdoorMap;
-import static com.velneren.roso.baidumap.HosTestSupport.text;
-import static com.velneren.roso.baidumap.HosTestSupport.waitFor;
+import static com.velneren.roso.baidumap.OutdoorTesting.row;
+import static com.velneren.roso.baidumap.OutdoorTesting.tapOnOutdoorMap;
+import static com.velneren.roso.baidumap.OutdoorTesting.text;
+import static com.velneren.roso.baidumap.OutdoorTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +40,16 @@ public class MoreActivityTest {
         assertEquals("当前版本：1.0.5", text(row(list, 2), R.id.version));
 
         list.performItemClick(null, 0, 0);
-        Activity about = startNext(more);
-        assertTrue(about instanceof AboutUsActivity);
+        Intent next = shadowOf(more).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+        Activity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
         about.findViewById(R.id.back).performClick();
         assertTrue(about.isFinishing());
 
         list.performItemClick(null, 1, 1);
-        Activity help = startNext(more);
-        assertTrue(help instanceof HelpActivity);
+        next = shadowOf(more).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+        Activity help = Robolectric.buildActivity(HelpActivity.class, next).setup().get();
         assertEquals("功能介绍", text(help.getWindow().getDecorView(), R.id.mTitle));
         help.findViewById(R.id.back).performClick();
         assertTrue(help.isFinishing());
@@ -66,20 +68,5 @@ public class MoreActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 1.0.6", shadowOf(dialog).getTitle().toString());
-    }
-
-    private static Activity startNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) loadClass(next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static Class<?> loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -74,7 +74,7 @@ public class OutdoorMapActivityTest {
         touch(a.findViewById(R.id.bmapView), s.x, s.y - 5, 50);
     }
 
-    /** The map in result mode after the search returned the places of 北京协和医院 (門诊楼 has a scene). */
+    /** The map in result mode after the search returned the places of 北京协和医院 (门诊楼 has a scene). */
     private static OutdoorMapActivity mapWithOrganResult() {
         OutdoorMapActivity a = startMap();
         a.findViewById(R.id.searchClick).performClick();
@@ -141,6 +141,17 @@ public class OutdoorMapActivityTest {
         assertTrue(shown(a, R.id.roaNalLay) && shown(a, R.id.mapPoiSearchTop));
         assertFalse(shown(a, R.id.hosInfoLay) || shown(a, R.id.mapListTop));
         assertTrue(markers(a).isEmpty());
+
+        // a single place comes back as type 2: one highlighted marker, its name in the result bar
+        a.findViewById(R.id.searchClick).performClick();
+        IntentForResult one = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(one.intent, Activity.RESULT_OK,
+                new Intent().putExtra("type", 2).putExtra("poi", poi("急诊科", 39.9121, 116.4178, null)));
+        idle();
+        assertEquals(1, markers(a).size());
+        assertEquals(R.drawable.icon_openmap_mark, markers(a).get(0).getIcon().getResourceId());
+        assertEquals("急诊科", text(a, R.id.hosNameTop));
+        assertTrue(shown(a, R.id.hosInfoLay));
     }
 
     @Test

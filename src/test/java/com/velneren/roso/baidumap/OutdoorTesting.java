@@ -4,12 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velneren.roso.baidumap.bean.PoiBean;
 
@@ -18,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the outdoor tests: a device fix, the started map, touches, waiting for workers. */
+/** Shared steps of the outdoor tests: a device fix, the started map, touches, waiting for workers, list rows. */
 final class OutdoorTesting {
     private OutdoorTesting() {
     }
@@ -45,14 +48,37 @@ final class OutdoorTesting {
     }
 
     /** Runs the main looper until the condition holds (workers and timers run meanwhile). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
+    }
+
+    /** Taps a view of the outdoor map (the app's main screen) and returns the screen it starts. */
+    static Intent tapOnOutdoorMap(int id) {
+        OutdoorMapActivity home = Robolectric.buildActivity(OutdoorMapActivity.class).setup().get();
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** A finger down and up at (x, y), held for the given milliseconds. */

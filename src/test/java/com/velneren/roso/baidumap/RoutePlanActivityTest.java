@@ -18,6 +18,7 @@ import com.velneren.roso.utils.SharedPerferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,20 @@ public class RoutePlanActivityTest {
         Intent map = lastStarted(a);
         assertEquals("门诊楼", ((PoiBean) map.getSerializableExtra("startPoi")).getName());
         assertFalse(map.hasExtra("endPoi"));
+    }
+
+    @Test
+    public void placeHandedInIsTheEndAndSearchOpensTheMap() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
+                .putExtra("poi", poi("门诊楼", 2, 39.9129, 116.4170));
+        RoutePlanActivity a = Robolectric.buildActivity(RoutePlanActivity.class, i).setup().get();
+        assertEquals("门诊楼", ((TextView) a.findViewById(R.id.rouEndLoc)).getText().toString());
+        assertTrue(a.findViewById(R.id.rouSearch).isEnabled());
+        a.findViewById(R.id.rouSearch).performClick();
+        afterLoading();
+        Intent map = lastStarted(a);
+        assertEquals("门诊楼", ((PoiBean) map.getSerializableExtra("endPoi")).getName());
+        assertFalse(map.hasExtra("startPoi"));
     }
 
     @Test

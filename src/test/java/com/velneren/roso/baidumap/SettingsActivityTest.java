@@ -1,6 +1,6 @@
 package com.velneren.roso.baidumap;
 
-import static com.velneren.roso.baidumap.HosTestSupport.tapOnOutdoorMap;
+import static com.velneren.roso.baidumap.OutdoorTesting.tapOnOutdoorMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -30,6 +30,8 @@ public class L extends h {
     private final TextView mTitle;
     private final LinearLayout mList;
     private final N mObserver = new N(this);
+    /** Text colour of the title and the rows for the current day/night style. */
+    private int mTextColor = 0xFF333333;
 
     public L(Context context, View root) {
         b_4 = context;
@@ -83,6 +85,7 @@ public class L extends h {
         TextView row = new TextView(b_4);
         row.setText(text);
         row.setPadding(0, 8, 0, 8);
+        row.setTextColor(mTextColor);
         mList.addView(row);
     }
 
@@ -99,6 +102,10 @@ public class L extends h {
     @Override
     public void a(boolean dayStyle) {
         mView.setBackgroundColor(dayStyle ? 0xFFFFFFFF : 0xFF2B3540);
-        mTitle.setTextColor(dayStyle ? 0xFF333333 : 0xFFB2BDC1);
+        mTextColor = dayStyle ? 0xFF333333 : 0xFFB2BDC1;
+        mTitle.setTextColor(mTextColor);
+        for (int k = 0; k < mList.getChildCount(); k++) {
+            ((TextView) mList.getChildAt(k)).setTextColor(mTextColor);
+        }
     }
 }
