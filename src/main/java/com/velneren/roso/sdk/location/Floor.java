@@ -18,15 +18,4 @@ public class Floor implements Serializable {
 		this.floorName = floorName;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public String getSceneId() {
-		return sceneId;
-	}
-
-	public String getFloorName() {
-		return floorName;
-	}
 }
