@@ -525,15 +525,16 @@ public class IndoorMainActivity extends Activity {
 			return;
 		try {
 			JSONObject object = new JSONObject(result);
-			String floorId = object.getString("floorId");
-			JSONObject position = object.getJSONObject("position");
+			String floorId = object.optString("floorId");
 			FloorAndPoi fap = findFloorById(floorId);
-			if (!sceneId.equalsIgnoreCase(object.getString("sceneId")) || fap == null) {
+			if (!sceneId.equalsIgnoreCase(object.optString("sceneId")) || fap == null) {
 				myLocation = null;
 				jsControl.deleteLocation();
 				return;
 			}
+			JSONObject position = object.getJSONObject("position");
 			boolean first = myLocation == null;
+			boolean follow = first || !floorId.equalsIgnoreCase(myLocation.getFloorId());// 首次定位或换层时跟随
 			myLocation = new POIEntity();
 			myLocation.setId("location");
 			myLocation.setSceneId(sceneId);
@@ -543,10 +544,12 @@ public class IndoorMainActivity extends Activity {
 			myLocation.setFloorName(fap.getFe().getFloorName());
 			myLocation.setPoiName(getString(R.string.i_my_location));
 			myLocation.setPosition(new Position(position.getInt("posX"), position.getInt("posY")));
-			if (fap != currentFloor)
+			if (follow && fap != currentFloor)
 				loadData(fap);// 也画出位置
-			else
+			else if (fap == currentFloor)
 				jsControl.drawLocation("" + myLocation.getPosition().getPosX(), "" + myLocation.getPosition().getPosY());
+			else
+				jsControl.deleteLocation();
 			if (first)
 				jsControl.scrollPosition(myLocation.getPosition());
 		} catch (JSONException e) {

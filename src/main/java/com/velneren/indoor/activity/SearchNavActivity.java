@@ -79,9 +79,8 @@ public class SearchNavActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // Reads the current list field, which the autocomplete callback may have replaced,
-                // so the position indexes the filtered results.
-                POIEntity poi = list.get(position);
+                // The tapped row's own item: the list field may no longer match what is shown.
+                POIEntity poi = (POIEntity) parent.getItemAtPosition(position);
                 spu.setHistory(sceneId, poi.getId());
                 // The launching screen passes 61 or 62 as "value"; the picked POI is returned
                 // under "data" with that same number as result code. Any other value opens

@@ -78,7 +78,7 @@ public class TopSearchNavActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				POIEntity poi = list.get(position);
+				POIEntity poi = (POIEntity) parent.getItemAtPosition(position);
 				spu.setHistory(sceneId, poi.getId());
 				Intent intent = new Intent();
 				// "list" = "0" marks that "data" holds one POIEntity; "1" marks a whole list. The

@@ -304,8 +304,8 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	
 	private void bindListener(){
 		
-		// The footer is the "clear history" row. It is added only when history exists, and only
-		// here, before the adapter is set.
+		// The footer is the "clear history" row. It is added only when history exists, here
+		// before the adapter is set, or when the emptied box brings history back.
 		if(hisPois.size() > 0){
 			hosList.addFooterView(view);
 		}
@@ -434,6 +434,9 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 					hisPois = BaiduMapDBService.getInstance().queryHisPoi(dbManager);
 					if(hisPois.size() > 0){
 						view.setVisibility(View.VISIBLE);
+						if(hosList.getFooterViewsCount() == 0){
+							hosList.addFooterView(view);
+						}
 					}
 					
 					adapter.setSearchValue("");

@@ -470,8 +470,11 @@ public class NaviDestSearchActivity extends BaseActivity implements
 
 					hisPois = BaiduMapDBService.getInstance().queryHisPoi(
 							dbManager);
-					if (hisPois.size() > 0)
+					if (hisPois.size() > 0) {
 						view.setVisibility(View.VISIBLE);
+						if (naviDestHisSeaList.getFooterViewsCount() == 0)
+							naviDestHisSeaList.addFooterView(view);
+					}
 					mAdapter.setHosInfo(hisPois);
 					naviDestHisSeaList.setAdapter(mAdapter);
 

@@ -222,8 +222,10 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
                 stempHisPois.add(hisPois.get(i));
             }
         }
-        // The footer added in bindListener is not added again here, so a list that was empty on
-        // first load gets no clear row even if history appears later.
+        // A list that was empty on first load gets its clear row once history appears.
+        if (stempHisPois.size() > 0 && myLocHisList.getFooterViewsCount() == 0) {
+            myLocHisList.addFooterView(InflateUtil.getView(this, R.layout.o_listview_his_routeplan_clear));
+        }
         adapter.setHosInfo(stempHisPois);
         myLocHisList.setAdapter(adapter);
     }
@@ -527,8 +529,10 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only Back, leaves this screen through back().
-        this.back();
+        // Only Back leaves this screen through back().
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.back();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -148,7 +148,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
             }
         }
         // The footer that clears history is added only when there is visible history. Later the
-        // text watcher only toggles its visibility.
+        // text watcher shows it again, adding it if it is not attached.
         if (stempHisPois.size() > 0) {
             sehLocList.addFooterView(view);
         }
@@ -264,10 +264,11 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                         }
                     }
                     if (stempHisPois.size() > 0) {
-                        // The footer is only made visible again here, never added. If it was never
-                        // added in bindListener, the history cannot be cleared after it is
-                        // reloaded.
+                        // Made visible again, and added if bindListener found no history.
                         view.setVisibility(View.VISIBLE);
+                        if (sehLocList.getFooterViewsCount() == 0) {
+                            sehLocList.addFooterView(view);
+                        }
                     }
                     adapter.setSearchValue("");
                     adapter.setHosInfo(stempHisPois);

@@ -41,7 +41,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * @param showFeedback 为true时也提示已是最新版本或检测失败
+	 * @param showFeedback 为true时也提示已是最新版本或检测失败，并再次提示已忽略的版本
 	 */
 	public void checkAppUpdate(final Context context, final boolean showFeedback, final String appCode) {
 		new Thread() {
@@ -78,7 +78,7 @@ public class UpdateManager {
 			}
 			return;
 		}
-		if (spu.getSkipVersionCode(SKIP_KEY) == release.versionCode) {
+		if (!showFeedback && spu.getSkipVersionCode(SKIP_KEY) == release.versionCode) {
 			return;
 		}
 		new AlertDialog.Builder(context).setTitle("发现新版本 " + release.versionName)

@@ -213,4 +213,16 @@ public class IndoorMainActivityTest {
 			assertEquals(on, !shadowOf(sensors).getListeners().isEmpty());
 		}
 	}
+
+	@Test
+	public void aRowTappedAfterASearchWithNoMatchIsTheRowShown() throws Exception {
+		TopSearchNavActivity search = openSearch("检验");
+		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final android.widget.ListAdapter found = list.getAdapter();
+		((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText("没有此处");
+		waitFor(() -> list.getAdapter() != found);// the earlier rows are shown again
+		String shown = ((com.velneren.indoor.bean.POIEntity) list.getAdapter().getItem(1)).getId();
+		shadowOf(list).performItemClick(1);
+		assertEquals(shown, ((com.velneren.indoor.bean.POIEntity) shadowOf(search).getResultIntent().getSerializableExtra("data")).getId());
+	}
 }

@@ -251,6 +251,9 @@ public class IndoorRouteNavTest {
 		assertTrue(nav.isFinishing());
 		navController.destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+		java.lang.reflect.Field thread = IndoorNavActivity.class.getDeclaredField("navThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(nav)).join();// its last answer lands here, not in the next test
 	}
 
 	@Test
@@ -284,5 +287,51 @@ public class IndoorRouteNavTest {
 		controller.destroy();
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+	}
+
+	@Test
+	public void aRowTappedAfterASearchWithNoMatchIsTheRowShown() throws Exception {
+		main.goNav(null);
+		SearchNavActivity search = Robolectric.buildActivity(SearchNavActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) search.findViewById(R.id.listview);
+		for (String typed : new String[] { "检验", "没有此处" }) {
+			final ListAdapter old = list.getAdapter();
+			((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText(typed);
+			waitFor(() -> list.getAdapter() != old);
+		}
+		String shown = ((POIEntity) list.getAdapter().getItem(1)).getId();
+		shadowOf(list).performItemClick(1);
+		assertEquals(shown, ((POIEntity) shadowOf(search).getNextStartedActivity().getSerializableExtra("poi")).getId());
+	}
+
+	/** The phone stands in the F1 corridor at (110,210) and the dot is drawn there. */
+	private void locateOnF1() throws Exception {
+		hear("00:1a:2b:01:00:01", "-64", "00:1a:2b:01:00:02", "-66", "00:1a:2b:01:00:03", "-74",
+				"00:1a:2b:02:00:03", "-79");
+		main.findViewById(R.id.locate).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitFor(() -> sent("javascript:drawCurPos(110,210)"));
+		RecordingWebView.urls.clear();
+	}
+
+	@Test
+	public void aFloorPickedWhileLocatedStaysShown() throws Exception {
+		locateOnF1();
+		main.findViewById(R.id.floorDes).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		FloorActivity floor = Robolectric.buildActivity(FloorActivity.class, started.intent).setup().get();
+		shadowOf((ListView) floor.findViewById(R.id.listview)).performItemClick(1);
+		shadowOf(main).receiveResult(started.intent, 66, shadowOf(floor).getResultIntent());
+		waitFor(() -> sent("javascript:deleteCurPos()"));// the next fix, off the floor shown
+		assertEquals("F2", text(main, R.id.floorDes));
+	}
+
+	@Test
+	public void aFixTheServerCannotPlaceRemovesTheDot() throws Exception {
+		locateOnF1();
+		hear("00:00:00:00:00:99", "-60");// no access point of the building: the server answers {}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitFor(() -> sent("javascript:deleteCurPos()"));
 	}
 }

@@ -189,4 +189,22 @@ public class HosSearchActivityTest {
                 new Intent().putExtra("poi", poi("急诊科", 39.9121, 116.4178, null)));
         assertEquals("急诊科", returnedPoi(a).getName());
     }
+
+    @Test
+    public void aKeywordWithABlankStillGetsTheServerResults() {
+        HosSearchActivity a = open("协和 ");
+        assertEquals("北京协和医院", name(serverDialogList(a), 0));
+    }
+
+    @Test
+    public void historySavedWhileTypingGetsTheClearRowWhenTheBoxIsEmptied() {
+        HosSearchActivity a = open(null);
+        ListView lv = a.findViewById(R.id.hosList);
+        EditText box = a.findViewById(R.id.poiSearch);
+        box.setText("西");
+        DBUtil.savePoi(db(), poi("西单", 39.9072, 116.3735, null));
+        box.setText("");
+        assertEquals(2, lv.getAdapter().getCount()); // the place and the clear footer
+        assertEquals(1, lv.getFooterViewsCount());
+    }
 }

@@ -1,5 +1,6 @@
 package com.velneren.roso.baidumap;
 
+import static com.velneren.roso.baidumap.OutdoorTesting.waitFor;
 import static com.velneren.roso.baidumap.RouteTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +123,17 @@ public class NaviDestSearchActivityTest {
         shadowOf(a).receiveResult(hos.intent, Activity.RESULT_OK,
                 new Intent().putExtra("poi", poi("住院部", 2, 39.9262, 116.4588)));
         guidedTo(a, "住院部", 39.9262, 116.4588);
+    }
+
+    @Test
+    public void historySavedWhileTypingGetsTheClearRowWhenTheFieldIsEmptied() {
+        NaviDestSearchActivity a = open();
+        ListView list = a.findViewById(R.id.naviDestHisSea);
+        EditText field = a.findViewById(R.id.poiSearch);
+        field.setText("门");
+        history(poi("门诊楼", 2, 39.9129, 116.4170));
+        field.setText("");
+        assertEquals(2, list.getCount()); // the place and the clear footer
+        assertEquals(1, list.getFooterViewsCount());
     }
 }

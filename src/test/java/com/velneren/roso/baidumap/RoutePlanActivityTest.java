@@ -4,6 +4,7 @@ import static com.velneren.roso.baidumap.RouteTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,5 +146,26 @@ public class RoutePlanActivityTest {
         assertEquals(0, list.getCount());
         RoutePlanActivity again = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
         assertEquals(0, ((ListView) again.findViewById(R.id.myLocHisList)).getCount());
+    }
+
+    @Test
+    public void historyPlannedAfterOpeningGetsTheClearRowOnReturn() {
+        ActivityController<RoutePlanActivity> c = Robolectric.buildActivity(RoutePlanActivity.class).setup();
+        ListView list = c.get().findViewById(R.id.myLocHisList);
+        assertEquals(0, list.getCount());
+        history(poi("门诊楼", 2, 39.9129, 116.4170));
+        c.pause().stop().restart().start().resume();
+        assertEquals(2, list.getCount()); // the place and the clear footer
+        clickRow(list, 1);
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void onlyTheBackKeyLeaves() {
+        RoutePlanActivity a = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.velneren.roso.baidumap;
 
+import static com.velneren.roso.baidumap.OutdoorTesting.idle;
+import static com.velneren.roso.baidumap.OutdoorTesting.setDeviceLocation;
 import static com.velneren.roso.baidumap.RouteTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

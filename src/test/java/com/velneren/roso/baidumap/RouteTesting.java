@@ -1,12 +1,8 @@
 package com.velneren.roso.baidumap;
 
-import static org.junit.Assert.fail;
+import static com.velneren.roso.baidumap.OutdoorTesting.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -15,20 +11,9 @@ import com.velneren.roso.baidumap.db.DBUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-/** Shared steps of the route tests: device fix, history rows, waiting for workers and timers. */
+/** Shared steps of the route tests: places, history rows, list taps (waiting is in OutdoorTesting). */
 final class RouteTesting {
     private RouteTesting() {
-    }
-
-    static void setDeviceLocation(double lat, double lng) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     static PoiBean poi(String name, int type, double lat, double lng) {
@@ -44,21 +29,6 @@ final class RouteTesting {
     static void history(PoiBean... pois) {
         BaiduMapDBManagerImpl db = new BaiduMapDBManagerImpl(RuntimeEnvironment.getApplication());
         for (PoiBean p : pois) DBUtil.savePoi(db, p);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (workers and timers run meanwhile). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     /** Clicks a row (or footer) of a list the way a tap does, with its laid-out view. */

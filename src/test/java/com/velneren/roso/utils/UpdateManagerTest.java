@@ -54,16 +54,20 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void skippedReleaseIsNotOfferedAgain() throws Exception {
+    public void skippedReleaseIsOfferedAgainOnlyWhenTheUserChecks() throws Exception {
         UpdateManager.getUpdateManager().checkAppUpdate(activity, false, "5");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowAlertDialog.reset();
 
-        UpdateManager.getUpdateManager().checkAppUpdate(activity, true, "5");
+        UpdateManager.getUpdateManager().checkAppUpdate(activity, false, "5");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        UpdateManager.getUpdateManager().checkAppUpdate(activity, true, "5");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.0.6", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

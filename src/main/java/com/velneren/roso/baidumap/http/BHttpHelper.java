@@ -14,14 +14,14 @@ public class BHttpHelper {
 	private static final int TIMEOUT = 10000;
 
 	/**
-	 * GET请求，返回UTF-8文本；失败返回null
+	 * GET请求(空格转为%20)，返回UTF-8文本；失败返回null
 	 */
 	public static String executeToString(String url) {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
 		try {
-			HttpResponse response = new DefaultHttpClient(params).execute(new HttpGet(url));
+			HttpResponse response = new DefaultHttpClient(params).execute(new HttpGet(url.replace(" ", "%20")));
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
