@@ -65,10 +65,6 @@ public class MapView extends View {
 		scaleControlPosition = point;
 	}
 
-	public Point getScaleControlPosition() {
-		return scaleControlPosition;
-	}
-
 	public void onResume() {
 	}
 

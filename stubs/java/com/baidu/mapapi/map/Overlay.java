@@ -27,10 +27,6 @@ public abstract class Overlay {
 		}
 	}
 
-	public boolean isRemoved() {
-		return removed;
-	}
-
 	void markRemoved() {
 		removed = true;
 	}

@@ -12,8 +12,4 @@ public final class UiSettings {
 	public void setCompassPosition(Point point) {
 		compassPosition = point;
 	}
-
-	public Point getCompassPosition() {
-		return compassPosition;
-	}
 }

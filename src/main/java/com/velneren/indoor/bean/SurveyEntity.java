@@ -17,40 +17,20 @@ public class SurveyEntity implements Serializable {
 	private String deviceId;
 	private List<SurveyData> surveyDataList;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public Date getSurveyDate() {
-		return surveyDate;
 	}
 
 	public void setSurveyDate(Date surveyDate) {
 		this.surveyDate = surveyDate;
 	}
 
-	public String getSurveyAuthor() {
-		return surveyAuthor;
-	}
-
 	public void setSurveyAuthor(String surveyAuthor) {
 		this.surveyAuthor = surveyAuthor;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
-	}
-
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
-	}
-
-	public List<SurveyData> getSurveyDataList() {
-		return surveyDataList;
 	}
 
 	public void setSurveyDataList(List<SurveyData> surveyDataList) {

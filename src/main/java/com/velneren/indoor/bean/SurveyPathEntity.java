@@ -22,80 +22,40 @@ public class SurveyPathEntity implements Serializable {
 	private List<Position> positionList;
 	private List<SurveyEntity> surveyList;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getSceneId() {
-		return sceneId;
 	}
 
 	public void setSceneId(String sceneId) {
 		this.sceneId = sceneId;
 	}
 
-	public String getFloorId() {
-		return floorId;
-	}
-
 	public void setFloorId(String floorId) {
 		this.floorId = floorId;
-	}
-
-	public String getPlanAuthor() {
-		return planAuthor;
 	}
 
 	public void setPlanAuthor(String planAuthor) {
 		this.planAuthor = planAuthor;
 	}
 
-	public Date getPlanDate() {
-		return planDate;
-	}
-
 	public void setPlanDate(Date planDate) {
 		this.planDate = planDate;
-	}
-
-	public Date getCreateDate() {
-		return createDate;
 	}
 
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
 	}
 
-	public Date getUpdateDate() {
-		return updateDate;
-	}
-
 	public void setUpdateDate(Date updateDate) {
 		this.updateDate = updateDate;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
 		this.status = status;
 	}
 
-	public List<Position> getPositionList() {
-		return positionList;
-	}
-
 	public void setPositionList(List<Position> positionList) {
 		this.positionList = positionList;
-	}
-
-	public List<SurveyEntity> getSurveyList() {
-		return surveyList;
 	}
 
 	public void setSurveyList(List<SurveyEntity> surveyList) {

@@ -33,10 +33,6 @@ public class RoutePlanNode {
         mName = name;
     }
 
-    public int getFrom() {
-        return mFrom;
-    }
-
     public void setFrom(int from) {
         mFrom = from;
     }

@@ -33,24 +33,12 @@ public class Edge implements Serializable {
 		return startPos;
 	}
 
-	public void setStartPos(Position startPos) {
-		this.startPos = startPos;
-	}
-
 	public Position getEndPos() {
 		return endPos;
 	}
 
-	public void setEndPos(Position endPos) {
-		this.endPos = endPos;
-	}
-
 	public int getLength() {
 		return length;
-	}
-
-	public void setLength(int length) {
-		this.length = length;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.velneren.roso.sdk.model.management;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,12 +12,9 @@ public class NavigationPathEntity implements Serializable {
 
 	private String floorId;
 
-	private List<Edge> edgeList = new ArrayList<Edge>();
+	private List<Edge> edgeList;
 
-	private List<Node> nodeList = new ArrayList<Node>();
-
-	public NavigationPathEntity() {
-	}
+	private List<Node> nodeList;
 
 	public NavigationPathEntity(String floorId, List<Edge> edgeList, List<Node> nodeList) {
 		this.floorId = floorId;
@@ -30,23 +26,11 @@ public class NavigationPathEntity implements Serializable {
 		return floorId;
 	}
 
-	public void setFloorId(String floorId) {
-		this.floorId = floorId;
-	}
-
 	public List<Edge> getEdgeList() {
 		return edgeList;
 	}
 
-	public void setEdgeList(List<Edge> edgeList) {
-		this.edgeList = edgeList;
-	}
-
 	public List<Node> getNodeList() {
 		return nodeList;
-	}
-
-	public void setNodeList(List<Node> nodeList) {
-		this.nodeList = nodeList;
 	}
 }
