@@ -10,16 +10,27 @@ import com.velneren.roso.sdk.location.filter.position.ShortestPathFilter;
 import com.velneren.roso.sdk.location.filter.signal.LowPassSignalFilter;
 import com.velneren.roso.sdk.location.filter.signal.RangeSignalFilter;
 import com.velneren.roso.sdk.location.util.PositionUtils;
+import com.velneren.roso.sdk.location.util.RSSICorrection;
 import com.velneren.roso.sdk.model.Position;
 import com.velneren.roso.sdk.model.Signal;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class FilterTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	static final List<Position> TRIANGLE = Arrays.asList(new Position(0, 0), new Position(1, 0), new Position(1, 1));
 
 	@Test
@@ -45,6 +56,43 @@ public class FilterTest {
 		assertEquals(Arrays.asList(new Position(2, 2), new Position(1, 1), new Position(0, 0)),
 				new ShortestPathFilter(steps).getPath()); // newest step first
 		assertEquals(Collections.emptyList(), new ShortestPathFilter(steps.subList(0, 1)).getPath());
+	}
+
+	@Test
+	public void rssiCorrectionLoadsWithoutAClasspathRootFolder() throws Exception {
+		assertEquals(0, correctionGain(null, "GT-I9500", 1)); // as from a jar: getResource("/") is null
+	}
+
+	@Test
+	public void rssiCorrectionSkipsBlankAndNonNumericLines() throws Exception {
+		File dir = tmp.newFolder();
+		Files.write(new File(dir, "RSSICorrection").toPath(), Arrays.asList("Nexus 5 1 -40", "GT-I9500 1 x", "GT-I9500 1 -50", ""));
+		assertEquals(10, correctionGain(dir.toURI().toURL(), "GT-I9500", 1));
+	}
+
+	/** Loads a fresh RSSICorrection whose classpath root is root, and asks it for a gain. */
+	private static int correctionGain(final URL root, String model, int channel) throws Exception {
+		final String name = RSSICorrection.class.getName();
+		ClassLoader loader = new ClassLoader(FilterTest.class.getClassLoader()) {
+			@Override
+			public URL getResource(String res) {
+				return res.isEmpty() ? root : super.getResource(res);
+			}
+
+			@Override
+			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+				if (!n.equals(name)) return super.loadClass(n, resolve);
+				Class<?> c = findLoadedClass(n);
+				if (c != null) return c;
+				try (InputStream in = getParent().getResourceAsStream(n.replace('.', '/') + ".class")) {
+					byte[] b = in.readAllBytes();
+					return defineClass(n, b, 0, b.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(n, e);
+				}
+			}
+		};
+		return (Integer) Class.forName(name, true, loader).getMethod("getGain", String.class, int.class).invoke(null, model, channel);
 	}
 
 	@Test

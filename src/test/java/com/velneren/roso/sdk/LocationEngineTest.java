@@ -14,6 +14,7 @@ import com.velneren.roso.sdk.location.engine.SceneEngine;
 import com.velneren.roso.sdk.model.Position;
 import com.velneren.roso.sdk.model.Signal;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +93,14 @@ public class LocationEngineTest {
 		assertEquals(8.0, fp.getErrSigVec().get(1), 0);
 		assertEquals(20144.0, fp.getErrSigVec().get(2), 0);
 		assertEquals(3, fp.doRequestLocation(scan("C", -50, "D", -50)).size()); // no stored AP: all tie
+	}
+
+	@Test
+	public void errorsAreRankedByTheLatestScan() {
+		FingerprintLocation<String> fp = new FingerprintLocation<String>(new Floors().f1);
+		fp.doRequestLocation(scan("A", -50, "B", -60));
+		fp.doRequestLocation(scan("A", -70, "B", -50));
+		assertEquals(Arrays.asList(1, 0), new ArrayList<Integer>(fp.getErrSigVec().keySet()));
 	}
 
 	@Test

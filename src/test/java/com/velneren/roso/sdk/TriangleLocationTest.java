@@ -50,6 +50,23 @@ public class TriangleLocationTest {
 	}
 
 	@Test
+	public void calibrationAndScanOutsideTheBucketsAddNoShare() {
+		assertEquals(60, new FingerprintMeasure(CALIBRATION).getDistance(Arrays.asList(-25, -50)));
+	}
+
+	@Test
+	public void calibrationReadingsOutsideTheBucketsAreLeftOut() {
+		FingerprintMeasure measure = new FingerprintMeasure(Arrays.asList(new DistSurveyData(30, Arrays.asList(-20, -40))));
+		assertEquals(30, measure.getDistance(Arrays.asList(-40)));
+	}
+
+	@Test
+	public void withoutCalibrationNoPositionIsFound() {
+		assertNull(new FinpMeasureTriangleLocation<String>(Arrays.asList(beacon("A", 0, 0), beacon("B", 10, 0)), 20, 20)
+				.requestLocation("k", scan("A", -70, "B", -70)));
+	}
+
+	@Test
 	public void circleIntersections() {
 		assertEquals(Arrays.asList(new Point(4, 3), new Point(4, -3)), PointUtils.calcIntersectionPoints(0, 0, 5, 8, 0, 5));
 		assertEquals(Arrays.asList(new Point(2, 0)), PointUtils.calcIntersectionPoints(0, 0, 2, 4, 0, 2));

@@ -75,9 +75,9 @@ public class LocationEngine<K> {
             }
 
             if(position == null) {
-                // If the fingerprint step gives nothing, a stored position for the key is used
-                // instead, called with argument 3.
-                position = positionDao.getLast(key, 3);
+                // If the fingerprint step gives nothing, the last position stored for the key
+                // (below) is used instead.
+                position = positionDao.getLast(key, PositionDao.TYPE_FINAL_LOCATION);
             }
         }
 

@@ -197,6 +197,9 @@ public class PathEngine {
 			Position endPos) {
 		Map<Position, List<Edge>> edgeMap = EDGE_MAP.get(floorId);
 		Map<Position, Node> nodeMap = NODE_MAP.get(floorId);
+		if (nodeMap == null) { // 楼层无点位
+			return new ArrayList<Position>();
+		}
 
 		Position spos = startPos;
 		Position epos = endPos;
@@ -310,7 +313,7 @@ public class PathEngine {
 			Position startPos, Map<String, List<Edge>> tempMap,
 			List<Edge> currentEdgeList) {
 		Edge tempEdge = null;
-		List<Edge> tempList = edgeMap.get(startPos);
+		List<Edge> tempList = edgeMap == null ? null : edgeMap.get(startPos);
 		if (tempList == null) {
 			return tempEdge;
 		} else {

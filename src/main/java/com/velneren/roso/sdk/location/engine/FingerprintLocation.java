@@ -85,9 +85,9 @@ public class FingerprintLocation<K> extends AbstractLocationEngine<K> {
 
 		List<Map.Entry<Integer, Double>> list = getSortedHashtableByValue(posIdxErrMap);
 
+		// Cleared first, so its order is this call's ranking (a re-put keeps the first order).
+		errSigVec.clear();
 		for(Map.Entry<Integer, Double> entry : list){
-			// errSigVec is never cleared, so scores from earlier calls stay in it and are
-			// overwritten only by index.
 			errSigVec.put(entry.getKey(), entry.getValue());
 			if (entry.getValue().equals(list.get(0).getValue())) posList.add(gridPositionMap.get(entry.getKey()));
 		}

@@ -28,8 +28,12 @@ public class FingerprintMeasure implements DistanceMeasure {
 	public int getDistance(Collection<Integer> rssis) {
 		Map<Integer, List<Double>> distPdfsRideMap = new HashMap<Integer, List<Double>>();
 		for (int rssi : rssis) {
-			// This is null for rssi outside -30 to about -121, which then throws.
+			// This is null for rssi outside -30 to -121; such an rssi, like one in an empty bucket,
+			// adds no share.
 			Map<Integer, Double> distPdfMap = getDisPdfMap(rssi, interDistPdfMap);
+			if (distPdfMap == null) {
+				continue;
+			}
 			for (Map.Entry<Integer, Double> entry : distPdfMap.entrySet()) {
 				List<Double> pdfs = distPdfsRideMap.get(entry.getKey());
 				if(pdfs==null){
@@ -86,8 +90,11 @@ public class FingerprintMeasure implements DistanceMeasure {
 			int len = list.size();
 			Map<RssiInterval, Integer> intervalNumMap = new HashMap<RssiInterval, Integer>();
 			for (int i : list) {
-				// An rssi outside all buckets maps to a null key, and the get below then fails.
+				// An rssi outside all buckets is left out of every bucket, but still counts in len.
 				RssiInterval interval = getRssiInterval(i, interDistPdfMap);
+				if (interval == null) {
+					continue;
+				}
 				Integer num = intervalNumMap.get(interval);
 				intervalNumMap.put(interval, num == null ? 1 : num + 1);
 			}

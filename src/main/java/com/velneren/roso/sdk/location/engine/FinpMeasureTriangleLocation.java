@@ -4,6 +4,7 @@ import com.velneren.roso.sdk.location.DistanceMeasure;
 import com.velneren.roso.sdk.model.survey.Beacon;
 import com.velneren.roso.sdk.model.survey.DistSurveyData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
  * Trilateration that turns each MAC's rssi list into a distance using the survey fingerprints.
  */
 public class FinpMeasureTriangleLocation<K> extends TriangleLocation<K> {
-	private List<DistSurveyData> distSurveyDataList;
+	private List<DistSurveyData> distSurveyDataList = new ArrayList<DistSurveyData>();
 
 	public FinpMeasureTriangleLocation(List<Beacon> beacons, int mapSizeX, int mapSizeY) {
 		super(beacons, mapSizeX, mapSizeY);

@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,11 +26,12 @@ public class RSSICorrection {
 	private static Map<String, Integer> RSSI_CORRECTION_MAP = new HashMap<String, Integer>();
 
 	static {
-		// Reads a file named RSSICorrection at the classpath root. When it is missing, the map
-		// stays empty and every gain is 0.
-		File dataFile = new File(RSSICorrection.class.getResource("/").getFile() + "RSSICorrection");
+		// Reads a file named RSSICorrection at the classpath root. When it is missing, or there is
+		// no root folder (classes run from a jar), the map stays empty and every gain is 0.
+		URL root = RSSICorrection.class.getResource("/");
+		File dataFile = root == null ? null : new File(root.getFile() + "RSSICorrection");
 
-		if (dataFile.exists()) {
+		if (dataFile != null && dataFile.exists()) {
 			try {
 				List<String> lines = readLines(dataFile);
 
@@ -37,11 +39,16 @@ public class RSSICorrection {
 					int l = line.length();
 					// Each line is "model channel rssi". It is split at the last space, so the
 					// model name may contain spaces. A line without a space, or with a non-numeric
-					// value, stops the loading with an unchecked exception.
+					// value, is skipped.
+					if (line.lastIndexOf(" ") < 0) {
+						continue;
+					}
 					String rssiStr = line.substring(line.lastIndexOf(" ") + 1, l);
 
 					String modelChannelStr = line.substring(0, line.lastIndexOf(" "));
-					RSSI_CORRECTION_MAP.put(modelChannelStr, Integer.valueOf(rssiStr));
+					try {
+						RSSI_CORRECTION_MAP.put(modelChannelStr, Integer.valueOf(rssiStr));
+					} catch (NumberFormatException e) {}
 				}
 			} catch (IOException e) {
 				L.info(e.getMessage());
