@@ -3,8 +3,9 @@ package com.baidu.navisdk;
 
 public class BNaviPoint {
 
+    /** BD09_MC: Baidu Mercator metres; BD09LL: Baidu latitude/longitude degrees (the map's LatLng). */
     public enum CoordinateType {
-        BD09_MC
+        BD09_MC, BD09LL
     }
 
     private final double mLongitude;

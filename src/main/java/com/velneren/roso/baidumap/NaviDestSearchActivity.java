@@ -222,9 +222,10 @@ public class NaviDestSearchActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Finishes before passing the key on, so back always closes this screen.
+		// Back closes this screen and is consumed, so the default handling does not finish it again.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -281,12 +282,12 @@ public class NaviDestSearchActivity extends BaseActivity implements
 		if (fromLoc == null || toLoc == null) {
 			ToastUtil.showLong(NaviDestSearchActivity.this, R.string.no_navigator);
 		} else {
-			// BNaviPoint takes longitude before latitude, and the points are marked as BD09_MC
-			// coordinates.
+			// BNaviPoint takes longitude before latitude, and the points are marked as BD09LL
+			// coordinates (degrees, as the map gives them).
 			BNaviPoint startPoint = new BNaviPoint(fromLoc.longitude,
-					fromLoc.latitude, "", BNaviPoint.CoordinateType.BD09_MC);
+					fromLoc.latitude, "", BNaviPoint.CoordinateType.BD09LL);
 			BNaviPoint endPoint = new BNaviPoint(toLoc.longitude,
-					toLoc.latitude, prefix, BNaviPoint.CoordinateType.BD09_MC);
+					toLoc.latitude, prefix, BNaviPoint.CoordinateType.BD09LL);
 
 			BaiduNaviManager.getInstance().launchNavigator(
 					NaviDestSearchActivity.this, startPoint, endPoint,
@@ -606,8 +607,8 @@ public class NaviDestSearchActivity extends BaseActivity implements
 							.requestSuggestion((new SuggestionSearchOption())
 									.keyword(s.toString()).city(city));
 				} catch (IllegalStateException e) {
-					// The suggestion searcher is destroyed in onDestroy, but this timer can still
-					// fire after that.
+					// The suggestion searcher is destroyed in onDestroy, but a task already running
+					// then can still get here.
 					Log.e("error", "searcher has been destroyed");
 				}
 				executeResult = false;
@@ -625,13 +626,12 @@ public class NaviDestSearchActivity extends BaseActivity implements
 		for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
 			PoiBean poiBean = new PoiBean();
 			// 过滤掉没有城市和区域信息的数据
-			if (TextUtils
-					.isEmpty(new StringBuilder().append(info.city)
-							.append(info.district).toString()))
+			if (TextUtils.isEmpty(info.city) && TextUtils.isEmpty(info.district))
 				continue;
 			poiBean.setName(info.key);
-			poiBean.setAddress(new StringBuilder().append(info.city)
-					.append(info.district).toString());
+			poiBean.setAddress(new StringBuilder()
+					.append(info.city == null ? "" : info.city)
+					.append(info.district == null ? "" : info.district).toString());
 			poiBean.setType(2);
 			poiBean.setSource(12);
 			lpb.add(poiBean);
@@ -660,9 +660,14 @@ public class NaviDestSearchActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Destroying the searcher makes later suggestion requests throw IllegalStateException,
-		// which the timer task catches.
+		// A pending search is cancelled. Destroying the searcher makes suggestion requests of a
+		// task already running throw IllegalStateException, which the timer task catches.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		mSuggestionSearch.destroy();
+		mGeoCoder.destroy();
 	}
 
 	private void setmPoiBean(PoiBean mPoiBean) {

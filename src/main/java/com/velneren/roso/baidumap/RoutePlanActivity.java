@@ -149,11 +149,11 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
                     }
                 }
 
-                // what 1 carries the picked history entry in msg.obj; what 2 sends the current
-                // startPoi and endPoi, read when the message runs, not when it was sent.
+                // what 1 carries the picked history entry in msg.obj as the end; both send the
+                // current startPoi (what 2 also endPoi), read when the message runs, not when it was sent.
                 switch (msg.what) {
                 case 1:
-                    UIHelper.goRoutePlanMapActivity(RoutePlanActivity.this, (PoiBean) msg.obj);
+                    UIHelper.goRoutePlanMapActivity(RoutePlanActivity.this, startPoi, (PoiBean) msg.obj);
                     break;
                 case 2:
                     UIHelper.goRoutePlanMapActivity(RoutePlanActivity.this, startPoi, endPoi);
@@ -529,9 +529,11 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only Back leaves this screen through back().
+        // Only Back leaves this screen through back(); it is consumed so the default handling
+        // does not finish the screen a second time.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -539,8 +541,8 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is closed when the activity ends, but queued handler messages are not removed
-        // here.
+        // The dialog is closed and queued handler messages are removed when the activity ends.
+        actHandler.removeCallbacksAndMessages(null);
         dialogCancel();
     }
 

@@ -457,8 +457,8 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 			dialogCancel();
 			return;
 		}
-		// Only a clean result is drawn. Any other error except an ambiguous address just closes
-		// the loading dialog.
+		// Only a clean result is drawn. Every other result, an ambiguous address included, just
+		// closes the loading dialog.
 		if (result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				// Clearing first keeps routes from stacking when the user switches between car and
@@ -477,8 +477,8 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 				overlay.addToMap();
 				overlay.zoomToSpan();
 			}
-			dialogCancel();
 		}
+		dialogCancel();
 	}
 
 	@Override
@@ -505,8 +505,8 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 				overlay.addToMap();
 				overlay.zoomToSpan();
 			}
-			dialogCancel();
 		}
+		dialogCancel();
 	}
 
 	@Override
@@ -565,9 +565,9 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 		// Both ends must be known. Either may still be null before the first fix when a POI is
 		// missing.
 		if (startLoc != null && endLoc != null) {
-			// BNaviPoint takes longitude first.
-			BNaviPoint startPoint = new BNaviPoint(startLoc.longitude, startLoc.latitude, "", BNaviPoint.CoordinateType.BD09_MC);
-			BNaviPoint endPoint = new BNaviPoint(endLoc.longitude, endLoc.latitude, "", BNaviPoint.CoordinateType.BD09_MC);
+			// BNaviPoint takes longitude first; the points are bd09ll degrees.
+			BNaviPoint startPoint = new BNaviPoint(startLoc.longitude, startLoc.latitude, "", BNaviPoint.CoordinateType.BD09LL);
+			BNaviPoint endPoint = new BNaviPoint(endLoc.longitude, endLoc.latitude, "", BNaviPoint.CoordinateType.BD09LL);
 			BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, 2,
 					true, 1, new BaiduNaviManager.OnStartNavigationListener() {// 开始导航
 						// The configuration bundle from the engine is passed unchanged to

@@ -45,6 +45,7 @@ public class NaviDestSearchActivityTest {
         assertEquals(name, guide.getStringExtra(BNavConfig.KEY_END_NAME));
         assertEquals(lat, guide.getDoubleExtra(BNavConfig.KEY_END_Y, 0), 1e-9);
         assertEquals(lng, guide.getDoubleExtra(BNavConfig.KEY_END_X, 0), 1e-9);
+        assertEquals("BD09LL", guide.getStringExtra(BNavConfig.KEY_COORDINATE_TYPE)); // degrees, not Mercator
     }
 
     private static void pickInDialog(int row) throws Exception {

@@ -123,6 +123,21 @@ public class RoutePlanActivityTest {
     }
 
     @Test
+    public void historyEntryAfterPickedStartKeepsTheStart() {
+        history(poi("急诊科", 2, 39.9121, 116.4178));
+        RoutePlanActivity a = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+        ShadowActivity sa = shadowOf(a);
+        a.findViewById(R.id.rlmyl).performClick();
+        sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("poi", poi("门诊楼", 2, 39.9129, 116.4170)));
+        clickRow((ListView) a.findViewById(R.id.myLocHisList), 0);
+        afterLoading();
+        Intent map = lastStarted(a);
+        assertEquals("门诊楼", ((PoiBean) map.getSerializableExtra("startPoi")).getName());
+        assertEquals("急诊科", ((PoiBean) map.getSerializableExtra("endPoi")).getName());
+    }
+
+    @Test
     public void placeHandedInIsTheEndAndSearchOpensTheMap() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RoutePlanActivity.class)
                 .putExtra("poi", poi("门诊楼", 2, 39.9129, 116.4170));

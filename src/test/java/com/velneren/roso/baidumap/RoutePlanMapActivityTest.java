@@ -93,6 +93,7 @@ public class RoutePlanMapActivityTest {
         assertEquals(39.9087, guide.getDoubleExtra(BNavConfig.KEY_START_Y, 0), 1e-9);
         assertEquals(116.4170, guide.getDoubleExtra(BNavConfig.KEY_END_X, 0), 1e-9);
         assertEquals(39.9129, guide.getDoubleExtra(BNavConfig.KEY_END_Y, 0), 1e-9);
+        assertEquals("BD09LL", guide.getStringExtra(BNavConfig.KEY_COORDINATE_TYPE)); // degrees, not Mercator
     }
 
     @Test
