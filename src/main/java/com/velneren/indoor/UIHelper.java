@@ -1,5 +1,6 @@
 package com.velneren.indoor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class UIHelper {
 	public static void goSearchNavActivityForResult(Context context, int x) {
 		Intent intent = new Intent(context, SearchNavActivity.class);
 		intent.putExtra("value", x);
-		((RouteActivity2) context).startActivityForResult(intent, requestCode6);
+		((Activity) context).startActivityForResult(intent, requestCode6);
 	}
 	
 	public static void goNavActivity(Context context, POIEntity poi) {

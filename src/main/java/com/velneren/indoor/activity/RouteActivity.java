@@ -65,15 +65,20 @@ public class RouteActivity extends Activity {
         setContentView(R.layout.i_activity_route);
         listMap = POIManager.getPOIEntityList();
 
-        // If the POI list is empty, no view is looked up and no listener is set, so the click
-        // handlers must not run on a screen built without this data.
-        if (listMap.size() != 0) {
+        // If the POI list is empty or not loaded, no view is looked up and no listener is set, so
+        // the click handlers must not run on a screen built without this data (goNav checks it).
+        if (listMap != null && listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();
             ll = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
             add = (ImageView) findViewById(com.velneren.roso.R.id.addrl);
             fanzhuan = (ImageView) findViewById(com.velneren.roso.R.id.indoor_route_re);
             listview = (ListView) findViewById(com.velneren.roso.R.id.listview);
             initView();
+            // focusEdit is a view and is lost when the screen is recreated; of the fields that
+            // open the search, only the end field is rebuilt (added rows are not).
+            if (savedInstanceState != null && savedInstanceState.getBoolean("focusEnd")) {
+                focusEdit = locationEnd;
+            }
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,6 +259,11 @@ public class RouteActivity extends Activity {
     }
 
     public void goNav(View view) {
+        // Without POIs onCreate builds no views and no start can be picked.
+        if (ll == null) {
+            ToastUtil.showLong(this, "输入起点");
+            return;
+        }
         getPOIEndList();
         if (POIStart == null) {
             ToastUtil.showLong(this, "输入起点");
@@ -292,6 +302,12 @@ public class RouteActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("focusEnd", focusEdit != null && focusEdit == locationEnd);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         POIEntity poi;
@@ -299,6 +315,10 @@ public class RouteActivity extends Activity {
         // tapped, and 62 sets the start.
         switch (resultCode) {
             case 61:
+                // An added row that opened the search is gone after a recreation.
+                if (focusEdit == null) {
+                    break;
+                }
                 poi = (POIEntity) data.getSerializableExtra("data");
                 // Assumes data and its "data" extra are present whenever the code is 61 or 62.
                 focusEdit.setText(poi.getPoiName());

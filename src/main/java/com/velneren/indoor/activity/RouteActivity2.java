@@ -64,6 +64,11 @@ public class RouteActivity2 extends Activity {
             // spu has to exist before initView, because initView reads the wifi status from it.
             spu = new SharedPerferenceUtils(this);
             initView();
+            // focusEdit is a view and is lost when the screen is recreated; of the fields that
+            // open the search, only the end field is rebuilt (added rows are not).
+            if (savedInstanceState != null && savedInstanceState.getBoolean("focusEnd")) {
+                focusEdit = editTextEnd;
+            }
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,15 +259,19 @@ public class RouteActivity2 extends Activity {
     }
 
     public void goNav(View view) {
-        // Only the first added row still carries the integer 1 if it was never filled. A second
-        // unfilled row has the tag 2 and is not caught by this check.
+        // Without POIs onCreate builds no views and no start can be picked.
+        if (ll == null) {
+            ToastUtil.showLong(this, "输入起点");
+            return;
+        }
+        // An added row that was never filled still carries its integer row number as tag.
         for(int i = 0;i<ll.getChildCount();i++){
             if (ll.getChildAt(i).getClass().getName()
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
                 LinearLayout l = (LinearLayout) ll.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
                 EditText x = (EditText) lr.getChildAt(1);
-                if(x.getTag().toString().equalsIgnoreCase("1")){
+                if(!(x.getTag() instanceof POIEntity)){
                     ToastUtil.showLong(this,"不能为空！");
                     return;
                 }
@@ -314,6 +323,12 @@ public class RouteActivity2 extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("focusEnd", focusEdit != null && focusEdit == editTextEnd);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         POIEntity poi;
@@ -321,6 +336,10 @@ public class RouteActivity2 extends Activity {
         // and POIStart.
         switch (resultCode) {
             case 61:
+                // An added row that opened the search is gone after a recreation.
+                if (focusEdit == null) {
+                    break;
+                }
                 poi = (POIEntity) data.getSerializableExtra("data");
                 focusEdit.setText(poi.getPoiName());
                 focusEdit.setTag(poi);

@@ -273,9 +273,8 @@ public class FloorEntity implements Serializable, Comparable<Object>{
 
     @Override
     public int compareTo(Object another) {
-        // Orders by floorSort only. It never returns 0, so equal floorSort values compare as
-        // unequal both ways.
-        return floorSort > ((FloorEntity) another).getFloorSort() ? 1 : -1;
+        // Orders by floorSort only; equal floorSort values compare as equal.
+        return Integer.compare(floorSort, ((FloorEntity) another).getFloorSort());
     }
 
 }

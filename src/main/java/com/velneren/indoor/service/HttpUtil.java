@@ -150,9 +150,8 @@ public class HttpUtil {
 
 	public static String executePost(String url, String data) throws ClientProtocolException, IOException {
 		HttpPost request = new HttpPost(url);
-		// StringEntity without a charset uses the HttpClient default, ISO-8859-1, so non-Latin
-		// characters in data are not sent as UTF-8. Compare httpPost, which passes "UTF-8".
-		StringEntity entity = new StringEntity(data.toString());
+		// Sent as UTF-8, as httpPost does; the server reads the body as UTF-8.
+		StringEntity entity = new StringEntity(data.toString(), "UTF-8");
 		request.addHeader("Content-Type", "application/json");
 		request.setEntity(entity);
 		HttpResponse httpResponse = new DefaultHttpClient().execute(request);
@@ -165,14 +164,14 @@ public class HttpUtil {
 	public static boolean executePostBoolean(String url, String data) throws ClientProtocolException,
 			IOException {
 		HttpPost request = new HttpPost(url);
-		StringEntity entity = new StringEntity(data.toString());
+		StringEntity entity = new StringEntity(data.toString(), "UTF-8");
 		request.addHeader("Content-Type", "application/json");
 		request.setEntity(entity);
 		HttpResponse httpResponse = new DefaultHttpClient().execute(request);
-		// This reads the body only to log it. The result comes from a header, not from the body.
+		// This reads the body only to log it. The result comes from the status code.
 		L.i("httpResponse.getEntity().getContent():" + EntityUtils.toString(httpResponse.getEntity()));
-		// 结果取自第二个响应头的值
-		return Boolean.parseBoolean(httpResponse.getAllHeaders()[1].getValue());
+		// 结果取自响应状态码：200为成功
+		return httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 	}
 
 	/**
@@ -235,6 +234,9 @@ public class HttpUtil {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IllegalStateException | IOException e) {
+		} finally {
+			// 释放连接
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -264,6 +266,8 @@ public class HttpUtil {
 			if (conn.getResponseCode() == 200) //判断请求是否成功
 			{ //获取返回的文内容
 				inStream = conn.getInputStream();
+			} else {
+				conn.disconnect();
 			}
 		} catch (IOException e) {
 		}

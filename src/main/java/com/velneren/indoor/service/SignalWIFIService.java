@@ -40,7 +40,7 @@ public class SignalWIFIService extends Service {
 	private Mybinder binder = new Mybinder();
 	private Handler handler = new Handler();
 	private Handler handlerBack;
-	private List<List<Signal>> signalWifiList = new ArrayList<List<Signal>>(); // 存放所有信号里面的数据，作为传出参数
+	private volatile List<List<Signal>> signalWifiList = new ArrayList<List<Signal>>(); // 存放所有信号里面的数据，作为传出参数
 	@SuppressLint("UseSparseArrays")
 	private Map<Integer, Integer> mapChannel = new HashMap<Integer, Integer>();
 	private String model = "";
@@ -100,6 +100,7 @@ public class SignalWIFIService extends Service {
 
 	@Override
 	public void onDestroy() {
+		stopScan();
 		super.onDestroy();
 	}
 
@@ -191,11 +192,10 @@ public class SignalWIFIService extends Service {
 				signalWifis_.addAll(signalWifis);
 				signalWifiListTemp.add(signalWifis_);
 				
-				// The published list is replaced only as a whole batch, so readers never see a
-				// partly filled batch.
-				if (signalWifiListTemp.size() > SAMPLE_TIME) {
-					signalWifiList.clear();
-					signalWifiList.addAll(signalWifiListTemp);
+				// The published list is replaced only as a whole batch by a new list that is never
+				// changed afterwards, so readers on other threads never see a partly filled batch.
+				if (signalWifiListTemp.size() >= SAMPLE_TIME) {
+					signalWifiList = new ArrayList<List<Signal>>(signalWifiListTemp);
 					signalWifiListTemp.clear();
 				}
 			}

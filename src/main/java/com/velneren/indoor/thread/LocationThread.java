@@ -36,13 +36,14 @@ public class LocationThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// setOff() from another thread is seen here because isOn is volatile; an interrupt is
-		// caught and the loop goes on.
+		// setOff() from another thread is seen here because isOn is volatile; an interrupt also
+		// ends the loop.
 		while(isOn){
 			try {
 				sleep(1000);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			List<List<Signal>> list = new ArrayList<List<Signal>>();
 			list.addAll(wifiManager.getSignalLists());

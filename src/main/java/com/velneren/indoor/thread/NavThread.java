@@ -45,13 +45,13 @@ public class NavThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// The loop stops only through setOff(); an interrupt during sleep is logged and polling
-		// continues.
+		// The loop stops through setOff() or an interrupt during sleep, which is logged.
 		while (isOn) {
 			try {
 				sleep(2000);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			List<List<Signal>> list = new ArrayList<List<Signal>>();
 			list.addAll(wifiManager.getSignalLists());

@@ -83,11 +83,13 @@ public class UpdateCacheAndLoadFloorListThread extends Thread {
 		}
 		List<FloorEntity> floorEntityList = RosoService.queryBySceneId(sceneId);
 
-		// A null list posts nothing; an empty list would fail at get(0).
+		// A null list posts nothing; an empty list keeps the scene name and posts an empty CODE_ALL.
 		if (floorEntityList != null) {
 
 			/************** 初始化场景名称Start ***************/
-			isn.initSceneName(floorEntityList.get(0).getSceneName());
+			if (floorEntityList.size() > 0) {
+				isn.initSceneName(floorEntityList.get(0).getSceneName());
+			}
 			/************** 初始化场景名称end ***************/
 
 			List<String> poiList = new ArrayList<String>();

@@ -84,7 +84,7 @@ public class SharedPerferenceUtils {
 		String newhistory = "";
 		if (!history.equalsIgnoreCase("")) {
 			// Names equal to AcName, ignoring case, are dropped; every kept name is added with a
-			// leading comma, e.g. "a,b,c" minus "b" gives ",a,c".
+			// leading comma, which is cut off below, e.g. "a,b,c" minus "b" gives "a,c".
 			String[] history_array = history.split(",");
 			for (String s : history_array) {
 				if (!AcName.equalsIgnoreCase(s)) {
@@ -93,8 +93,7 @@ public class SharedPerferenceUtils {
 			}
 			if (!newhistory.equalsIgnoreCase("")) {
 				if (newhistory.length() >= 2) {
-					// subSequence's result is not assigned, so newhistory is returned unchanged.
-					newhistory.subSequence(0, newhistory.length() - 2);
+					newhistory = newhistory.substring(1);
 				}
 			}
 

@@ -26,9 +26,10 @@ public class SurveyToastHandler  extends Handler{
 	public static final int RUNTIME_ERROR = -111;
 
 	/**
-	 * The handler binds to the Looper of the thread that creates it.
+	 * The handler binds to the main Looper, whichever thread creates it, so its toasts are shown.
 	 */
 	private SurveyToastHandler(Context context) {
+		super(Looper.getMainLooper());
 		this.context = context;
 
 	}
@@ -53,9 +54,6 @@ public class SurveyToastHandler  extends Handler{
 
 	public static SurveyToastHandler get(Context context) {
 		if (mSurveyToastHandler == null) {
-			// Looper.prepare() throws if this thread already has a Looper, and the looper is never
-			// started here, so messages only run if that thread loops.
-			Looper.prepare();
 			mSurveyToastHandler = new SurveyToastHandler(context);
 		}
 

@@ -33,6 +33,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 	private boolean highlightSearchIcon, isInit = false;
 	private ImageView btnSearch;
 	private SearchNavActivity.ReflashListData rld;
+	private int lastSearch = 0;// 最近一次输入的序号，旧查询的结果不再显示
 
 	public MyAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -63,6 +64,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		if (isInit) {
+			lastSearch++;
 			// toString never returns null, so only the empty check matters; empty text restores
 			// the original list.
 			if (text.toString() == null || text.toString().equalsIgnoreCase("")) {
@@ -71,8 +73,8 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 			} else {
 				if (highlightSearchIcon)
 					btnSearch.setImageResource(R.drawable.i_ic_search_on);
-				// Each keystroke starts its own thread, so replies can arrive out of order and an
-				// older query may overwrite a newer result.
+				// Each keystroke starts its own thread, so replies can arrive out of order; the
+				// handler shows only the reply to the latest text.
 				new SearchThread(text.toString().trim()).start();
 			}
 		}
@@ -80,6 +82,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 
 	class SearchThread extends Thread {
 		private String name = null;
+		private int search = lastSearch;
 
 		public SearchThread(String name) {
 			this.name = name;
@@ -93,6 +96,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 			String result = RosoService.findPoisLikeName(POIManager.getSceneId(), this.name);
 			Message msg = handler.obtainMessage();
 			msg.obj = result;
+			msg.arg1 = search;
 			msg.sendToTarget();
 		}
 	}
@@ -106,6 +110,8 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != lastSearch)
+				return;
 			String result = (String) msg.obj;
 			try {
 				listNew = POIManager.stringToEntity(result);
@@ -119,6 +125,9 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// 无法解析的结果按没有匹配处理，不保留上一查询的结果
+				listview.setAdapter(new searchListViewAdapter(context, listOld));
+				rld.reflashListData(new ArrayList<POIEntity>());
 			}
 		}
 	};

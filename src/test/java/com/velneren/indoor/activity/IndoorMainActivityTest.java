@@ -15,10 +15,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velneren.indoor.UIHelper;
 import com.velneren.indoor.listener.WebAppInterface;
 import com.velneren.indoor.manager.POIManager;
 import com.velneren.indoor.manager.WIFIManager;
+import com.velneren.indoor.service.HttpUtil;
 import com.velneren.indoor.service.SignalWIFIService;
+import com.velneren.indoor.utils.SharedPerferenceUtils;
 import com.velneren.indoor.utils.SurveyToastHandler;
 import com.velneren.indoor.view.MyAutoCompleteTextView;
 import com.velneren.roso.R;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RosoTestRunner.class)
 public class IndoorMainActivityTest {
@@ -224,5 +228,95 @@ public class IndoorMainActivityTest {
 		String shown = ((com.velneren.indoor.bean.POIEntity) list.getAdapter().getItem(1)).getId();
 		shadowOf(list).performItemClick(1);
 		assertEquals(shown, ((com.velneren.indoor.bean.POIEntity) shadowOf(search).getResultIntent().getSerializableExtra("data")).getId());
+	}
+
+	@Test
+	public void aPlacePickedAfterARotationFillsTheEndField() throws Exception {
+		for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(RouteActivity.class, RouteActivity2.class)) {
+			ActivityController<? extends android.app.Activity> route = Robolectric.buildActivity(screen).setup();
+			route.get().findViewById(R.id.locationEnd).performClick();
+			route.recreate();
+			shadowOf(route.get()).callOnActivityResult(UIHelper.requestCode6, 61,
+					new Intent().putExtra("data", POIManager.getPOIEntity("p202")));
+			assertEquals("检验科", text(route.get(), R.id.locationEnd));
+		}
+	}
+
+	@Test
+	public void aSceneWithoutFloorsOpensAndItsRouteScreenAsksForAStart() throws Exception {
+		File floors = new File("stubs/server/data/indoor/floors-0.json");// the stand-in's empty scene 0
+		Files.write(floors.toPath(), "[]".getBytes());
+		PoiBean poi = new PoiBean();
+		poi.setSceneId("0");
+		poi.setSceneName("空楼");
+		ActivityController<IndoorMainActivity> empty = Robolectric.buildActivity(IndoorMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), IndoorMainActivity.class).putExtra("poi", poi)).setup();
+		try {
+			waitFor(() -> POIManager.getPOIEntityList() != null && POIManager.getPOIEntityList().isEmpty());
+		} finally {
+			floors.delete();
+		}
+		empty.get().goRoute(null);
+		RouteActivity2 route = Robolectric.buildActivity(RouteActivity2.class,
+				shadowOf(empty.get()).getNextStartedActivityForResult().intent).setup().get();
+		route.findViewById(R.id.i2_route_go).performClick();
+		assertEquals("输入起点", ShadowToast.getTextOfLatestToast());
+		empty.destroy();
+	}
+
+	@Test
+	public void theToastHandlerFirstAskedForOnTheMainThreadShowsToasts() throws Exception {
+		java.lang.reflect.Field only = SurveyToastHandler.class.getDeclaredField("mSurveyToastHandler");
+		only.setAccessible(true);
+		only.set(null, null);
+		SurveyToastHandler.get(RuntimeEnvironment.getApplication()).sendEmptyMessage(SurveyToastHandler.NO_INTERNET);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络有错误.....", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void removingAPlaceFromTheHistoryKeepsTheOthers() {
+		SharedPerferenceUtils spu = new SharedPerferenceUtils(RuntimeEnvironment.getApplication());
+		for (String id : new String[] { "p101", "p102", "p103" })
+			spu.setHistory("1", id);
+		spu.removeHistory("1", "p102");
+		assertEquals("p103,p101", spu.getHistory("1"));
+	}
+
+	@Test
+	public void aReplyToTextSinceClearedLeavesTheList() throws Exception {
+		TopSearchNavActivity search = openSearch(null);
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		int shown = list.getAdapter().getCount();
+		MyAutoCompleteTextView box = (MyAutoCompleteTextView) search.findViewById(R.id.completeText);
+		java.lang.reflect.Field handler = MyAutoCompleteTextView.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		android.os.Handler replies = (android.os.Handler) handler.get(box);
+		box.setText("检验");
+		for (int i = 0; i < 500 && !replies.hasMessages(0); i++)
+			Thread.sleep(20);// the reply waits on the main thread
+		box.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aJsonPostIsSentAsUtf8AndSucceedsByItsStatus() throws Exception {
+		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", ex -> {
+			byte[] body = ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		echo.start();
+		try {
+			String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/";
+			assertEquals("[\"协和门诊楼\"]", HttpUtil.executePost(url, "[\"协和门诊楼\"]"));
+			assertTrue(HttpUtil.executePostBoolean(url, "[]"));
+		} finally {
+			echo.stop(0);
+		}
 	}
 }
