@@ -31,6 +31,7 @@ public class ROSOApplication extends Application implements MapConstant {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		/***
 		 * 初始化地图sdk
 		 */

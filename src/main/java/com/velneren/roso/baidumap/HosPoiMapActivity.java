@@ -292,8 +292,11 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 
 			@Override
 			public void onClick(View arg0) {
+				// If no fix has arrived yet, startLoc is still null and the button does nothing.
+				if (startLoc == null) {
+					return;
+				}
 				myLoc.setImageResource(R.drawable.main_icon_location);
-				// If no fix has arrived yet, startLoc is still null.
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(startLoc);
 				mBaiduMap.animateMapStatus(u);
 			}
@@ -529,6 +532,18 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 				mapListPoiTop.setEnabled(true);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Location updates and the geocoder are released before the map is destroyed. mMapView is
+		// then nulled, which makes any late location callback return early.
+		mLocClient.stop();
+		mGeoCoder.destroy();
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
+		mMapView = null;
+		super.onDestroy();
 	}
 
 	@Override

@@ -163,10 +163,9 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 						mB1 = true;
 						mBuffer1.addAll(list);
 					}else{
-						if(mBuffer2.size() == 0){// 缓冲池2为空
-							mB1 = false;
-							mBuffer2.addAll(list);
-						}
+						mB1 = false;
+						mBuffer2.clear();// 缓冲池2换成本轮数据
+						mBuffer2.addAll(list);
 					}
 					
 					// A timer result can land after the text was erased. Skipping the adapter
@@ -681,7 +680,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 			PoiBean poiBean = new PoiBean();
 			
 			// 名字
-			if(!TextUtils.isEmpty(info.city + info.district)){
+			if(!TextUtils.isEmpty(info.city) || !TextUtils.isEmpty(info.district)){
 				poiBean.setName(info.key);
 				poiBean.setAddress(info.city + info.district);
 				poiBean.setType(2);
@@ -847,11 +846,16 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	@Override
 	protected void onDestroy() {
 		ActivityStack.getInstance().removeSearchAct(this);
-		// The search instances are released here, and any timer still pending meets a destroyed
-		// searcher in the catch above.
+		// A pending timer is cancelled and the search instances are released here; a timer task
+		// already running meets a destroyed searcher in the catch above.
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
 		mPoiSearch.destroy();
 		// 释放模糊查询检索实例
 		mSuggestionSearch.destroy();
+		mGeoCoder.destroy();
 		super.onDestroy();
 	}
 	

@@ -283,14 +283,14 @@ public class OutdoorMapActivity extends BaseActivity implements
 		// Code 101 means the screen was reached from the search results. Back then reopens the
 		// search with the current title and resets the code, so the next back press is handled as
 		// a normal one.
-		if(backCode == 101){
+		if(keyCode == KeyEvent.KEYCODE_BACK && backCode == 101){
 			backCode = -1;
 			UIHelper.goHosSearchActivity(OutdoorMapActivity.this, hosNameTop.getText());
 		}else{
 			// With the bottom bar hidden, back first closes the open panel and clears the markers.
-			// Only from the plain map view does back leave the app. Any other key with the bar
-			// showing goes to the default handling.
-			if (roaNalLay.getVisibility() == View.GONE) {
+			// Only from the plain map view does back leave the app. Any other key goes to the
+			// default handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK && roaNalLay.getVisibility() == View.GONE) {
 				mBaiduMap.clear();
 				setViewOperate(1001);
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -616,8 +616,10 @@ public class OutdoorMapActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// startLoc is null until the first fix arrives, and this call does not check for
-				// that.
+				// startLoc is null until the first fix arrives; until then the button does nothing.
+				if (startLoc == null) {
+					return;
+				}
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory
 						.newLatLng(startLoc));
 				myLoc.setImageResource(R.drawable.main_icon_location);
@@ -854,9 +856,12 @@ public class OutdoorMapActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Location updates are stopped before the map is destroyed. mMapView is then nulled, which
-		// makes any late callback return early.
+		// Location updates are stopped, the geocoder and the pending scale-bar moves are released
+		// before the map is destroyed. mMapView is then nulled, which makes any late callback
+		// return early.
 		mLocClient.stop();
+		mGeoCoder.destroy();
+		handler.removeCallbacksAndMessages(null);
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;

@@ -147,10 +147,11 @@ public class PoiListActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, ends this screen with RESULT_OK, the same result the two
-        // back controls return.
-        this.setResult(RESULT_OK);
-        this.finish();
+        // Back ends this screen with RESULT_OK, the same result the two back controls return.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.setResult(RESULT_OK);
+            this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -471,14 +471,15 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     // reply, and no case handles code 0.
                     filter = 2;
                     // Two buffers alternate between searches. The first non-empty server result
-                    // fills mBuffer1. If mBuffer1 is still occupied, mBuffer2 takes it, and mB1
-                    // records which one the next suggestion result should append to. If both are
-                    // non-empty, the list is not buffered.
+                    // fills mBuffer1. If mBuffer1 is still occupied, mBuffer2 takes it in place of
+                    // what it held, and mB1 records which one the next suggestion result should
+                    // append to.
                     if (mBuffer1.size() == 0) {
                         mB1 = true;
                         mBuffer1.addAll(list);
-                    } else if (mBuffer2.size() == 0) {
+                    } else {
                         mB1 = false;
+                        mBuffer2.clear();
                         mBuffer2.addAll(list);
                     }
                     // The list is only shown while the box still holds non-blank text. A result
@@ -539,7 +540,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                 PoiBean poiBean = new PoiBean();
                 // Suggestions with neither city nor district are dropped. Kept entries get type 2
                 // and source 12, so tapping one geocodes its name before it is returned.
-                if (!TextUtils.isEmpty(info.city + info.district)) {
+                if (!TextUtils.isEmpty(info.city) || !TextUtils.isEmpty(info.district)) {
                     poiBean.setName(info.key);
                     poiBean.setAddress(info.city + info.district);
                     poiBean.setType(2);
@@ -634,8 +635,12 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
 
     @Override
     protected void onDestroy() {
-        // Both searchers are destroyed here. A debounce timer still running afterwards is why the
-        // suggestion request is wrapped in a catch.
+        // A pending debounce timer is cancelled and both searchers are destroyed here. A timer
+        // task already running is why the suggestion request is wrapped in a catch.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         mGeoCoder.destroy();
         mSuggestionSearch.destroy();
         super.onDestroy();

@@ -24,19 +24,22 @@ public class FileUtils {
 		if (SDCardUtils.checkSDCardAvailable()) {
 			File file = new File(fileToBeRead);
 			if (file.exists()) {
-				// An IOException while reading propagates and leaves the input stream open.
+				// An IOException while reading propagates after the streams are closed.
 				FileInputStream inStream = new FileInputStream(file);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[100 * 1024];
-				while (true) {
-					int length = inStream.read(buffer);
-					if (length == -1) {
-						break;
+				try {
+					while (true) {
+						int length = inStream.read(buffer);
+						if (length == -1) {
+							break;
+						}
+						stream.write(buffer, 0, length);
 					}
-					stream.write(buffer, 0, length);
+				} finally {
+					IOUtils.closeQuietly(stream);
+					IOUtils.closeQuietly(inStream);
 				}
-				IOUtils.closeQuietly(stream);
-				IOUtils.closeQuietly(inStream);
 
 				// Decoded with the platform default charset; the stream is still readable after
 				// closing.
@@ -63,11 +66,13 @@ public class FileUtils {
 				pFile.mkdirs();
 			}
 			File f = new File(path);
+			FileOutputStream outStream = null;
 			try {
-				FileOutputStream outStream = new FileOutputStream(f, true);
+				outStream = new FileOutputStream(f, true);
 				outStream.write(json.getBytes());
-				IOUtils.closeQuietly(outStream);
 			} catch (Exception e) {
+			} finally {
+				IOUtils.closeQuietly(outStream);
 			}
 		}
 

@@ -17,11 +17,13 @@ public class Log {
 			}
 			String path = SDCardUtils.PATH + "/velneren/log/" + file;
 			File f = new File(path);
+			FileOutputStream outStream = null;
 			try {
-				FileOutputStream outStream = new FileOutputStream(f, true);
+				outStream = new FileOutputStream(f, true);
 				outStream.write(json.getBytes());
-				IOUtils.closeQuietly(outStream);
 			} catch (Exception e) {
+			} finally {
+				IOUtils.closeQuietly(outStream);
 			}
 		}
 	}

@@ -5,8 +5,10 @@ import static com.velneren.roso.baidumap.OutdoorTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RosoTestRunner.class)
 public class HosPoiMapActivityTest {
@@ -90,6 +96,28 @@ public class HosPoiMapActivityTest {
             a.findViewById(R.id.zoomIn).performClick();
         }
         assertEquals("已缩放至最大级别", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsLocationUpdates() {
+        ActivityController<HosPoiMapActivity> c = Robolectric.buildActivity(HosPoiMapActivity.class, a.getIntent()).setup();
+        OutdoorTesting.idle();
+        MapView map = c.get().findViewById(R.id.bmapView);
+        c.pause().stop().destroy();
+        OutdoorTesting.setDeviceLocation(31.2304, 121.4737);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(ME.latitude, map.getMap().getMyLocationData().latitude, 1e-9);
+    }
+
+    @Test
+    public void myLocationBeforeAnyFixDoesNothing() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        HosPoiMapActivity b = Robolectric.buildActivity(HosPoiMapActivity.class, a.getIntent()).setup().get();
+        OutdoorTesting.idle();
+        ImageView myLoc = b.findViewById(R.id.myLoc);
+        myLoc.performClick();
+        assertEquals(R.drawable.icon_back_myloc, shadowOf(myLoc.getDrawable()).getCreatedFromResId());
     }
 
     private static void press(View v, Point p, long ms) {

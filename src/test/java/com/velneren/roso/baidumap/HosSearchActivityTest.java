@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -206,5 +208,24 @@ public class HosSearchActivityTest {
         box.setText("");
         assertEquals(2, lv.getAdapter().getCount()); // the place and the clear footer
         assertEquals(1, lv.getFooterViewsCount());
+    }
+
+    @Test
+    public void organsAfterTwoRoundsWithoutSuggestionsGetTheirOwnSuggestions() {
+        HosSearchActivity a = open(null);
+        ListView lv = a.findViewById(R.id.hosList);
+        EditText box = a.findViewById(R.id.poiSearch);
+        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
+        sug.setOnGetSuggestionResultListener(null); // the map answers no suggestions
+        for (String key : new String[] {"门诊", "急诊"}) {
+            box.setText(key);
+            waitFor(() -> lv.getAdapter().getCount() > 0 && name(lv, 0).startsWith(key)
+                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
+        }
+        sug.setOnGetSuggestionResultListener(a);
+        box.setText("协和");
+        waitFor(() -> a.findViewById(R.id.poiSearching).getVisibility() != View.VISIBLE);
+        assertEquals("北京协和医院", name(lv, 0));
+        assertEquals("北京协和医院门诊楼", name(lv, 2));
     }
 }

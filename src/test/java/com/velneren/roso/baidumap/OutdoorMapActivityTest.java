@@ -8,6 +8,8 @@ import static com.velneren.roso.baidumap.OutdoorTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.velneren.roso.R;
+import com.velneren.roso.ROSOApplication;
 import com.velneren.roso.RosoTestRunner;
+import com.velneren.roso.baidumap.adapter.PoiListAdapter;
 import com.velneren.roso.baidumap.bean.PoiBean;
 import com.velneren.roso.baidumap.db.BaiduMapDBManagerImpl;
 import com.velneren.roso.baidumap.db.BaiduMapDBService;
@@ -36,6 +40,7 @@ import com.velneren.roso.utils.SharedPerferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -254,5 +259,39 @@ public class OutdoorMapActivityTest {
         idle();
         assertEquals(2, markers(a).size());
         assertTrue(shown(a, R.id.hosInfoLay));
+    }
+
+    @Test
+    public void theApplicationInstanceIsTheRunningApp() {
+        assertSame(RuntimeEnvironment.getApplication(), ROSOApplication.getInstance());
+    }
+
+    @Test
+    public void myLocationBeforeAnyFixLeavesTheMapAsItIs() {
+        OutdoorMapActivity a = Robolectric.buildActivity(OutdoorMapActivity.class).setup().get();
+        idle();
+        ImageView myLoc = a.findViewById(R.id.myLoc);
+        myLoc.performClick();
+        assertEquals(R.drawable.icon_back_myloc, iconOf(myLoc));
+        assertFalse(shown(a, R.id.myInfoLay));
+        assertTrue(shown(a, R.id.roaNalLay));
+    }
+
+    @Test
+    public void aVolumeKeyOnSearchResultsKeepsThem() {
+        OutdoorMapActivity a = mapWithOrganResult();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals(2, markers(a).size());
+        assertTrue(shown(a, R.id.hosInfoLay));
+    }
+
+    @Test
+    public void refreshingTheResultListByNameDropsThatPlace() {
+        PoiListAdapter list = new PoiListAdapter(RuntimeEnvironment.getApplication());
+        list.setHosInfo(new ArrayList<>(List.of(poi("门诊楼", 39.9129, 116.4170, "1"), poi("急诊科", 39.9121, 116.4178, null))));
+        list.refresh("门诊楼");
+        assertEquals(1, list.getCount());
+        assertEquals("急诊科", ((PoiBean) list.getItem(0)).getName());
     }
 }

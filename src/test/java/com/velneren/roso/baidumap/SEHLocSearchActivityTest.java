@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -137,5 +141,42 @@ public class SEHLocSearchActivityTest {
         field.setText("");
         assertEquals(2, list.getCount()); // the place and the clear footer
         assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aKeywordWithAHashIsSearchedAsTyped() {
+        SEHLocSearchActivity a = open("急诊#", 12);
+        a.findViewById(R.id.search).performClick();
+        waitFor(() -> a.findViewById(R.id.search).isEnabled());
+        assertEquals(a.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineSearchSaysSoAndEnds() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SEHLocSearchActivity a = open("门诊", 12);
+        a.findViewById(R.id.search).performClick();
+        waitFor(() -> a.findViewById(R.id.search).isEnabled());
+        assertTrue(ShadowToast.showedToast("网络似乎不通哦！"));
+    }
+
+    @Test
+    public void serverPlacesAfterTwoRoundsWithoutSuggestionsGetTheirOwnSuggestions() {
+        SEHLocSearchActivity a = open("", 12);
+        EditText field = a.findViewById(R.id.poiSearch);
+        ListView list = a.findViewById(R.id.sehLocList);
+        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
+        sug.setOnGetSuggestionResultListener(null); // the map answers no suggestions
+        for (String key : new String[] {"急诊", "住院"}) {
+            field.setText(key);
+            waitFor(() -> list.getCount() > 0 && rowText(list, 0, R.id.poi_hosName).startsWith(key)
+                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
+        }
+        sug.setOnGetSuggestionResultListener(a);
+        field.setText("门诊");
+        waitFor(() -> a.findViewById(R.id.poiSearching).getVisibility() == View.INVISIBLE);
+        assertEquals("门诊楼", rowText(list, 0, R.id.poi_hosName));
+        assertEquals("北京协和医院门诊楼", rowText(list, 2, R.id.poi_hosName));
     }
 }

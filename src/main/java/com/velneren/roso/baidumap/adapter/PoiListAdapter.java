@@ -37,9 +37,13 @@ public class PoiListAdapter extends BaseAdapter {
 	}
 
 	public void refresh(String poi) {
-		// The argument is a String while the entries are PoiBean, so remove matches only entries
-		// whose equals accepts that String.
-		this.ls.remove(poi);
+		// The argument is a POI name, so the first entry with that name is removed.
+		for (int i = 0; i < ls.size(); i++) {
+			if (ls.get(i).getName().equals(poi)) {
+				this.ls.remove(i);
+				break;
+			}
+		}
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.velneren.roso.baidumap.service;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -44,8 +46,8 @@ public class BHttpService {
     }
 
     public static List<PoiBean> searchOrganAndPois(Context context,String keyWord) {
-        // The keyword is appended to the path as is, without encoding.
-        String url = url() + "outDoorpoi/searchOrganAndPois/" + keyWord;
+        // The keyword is one path segment, percent-encoded as UTF-8 (a blank as %20).
+        String url = url() + "outDoorpoi/searchOrganAndPois/" + Uri.encode(keyWord);
         List<PoiBean> poiBeans = null;
         if(isNetworkConnected(context)){
             String json = BHttpHelper.executeToString(url);
@@ -95,12 +97,14 @@ public class BHttpService {
         return json;
     }
 
-    private static void show(Context context){
-        // show() creates a Looper on the calling thread so a toast can be shown from a worker
-        // thread; loop() then blocks that thread, so the request methods do not return after an
-        // offline toast.
-        Looper.prepare();
-        Toast.makeText(context, "网络似乎不通哦！", Toast.LENGTH_LONG).show();
-        Looper.loop();
+    private static void show(final Context context){
+        // The request methods run on worker threads, so the toast is posted to the main thread
+        // and the caller gets its null result at once.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "网络似乎不通哦！", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }
