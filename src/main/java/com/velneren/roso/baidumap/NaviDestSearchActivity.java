@@ -97,9 +97,9 @@ public class NaviDestSearchActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Keyword results from the server. A non-empty list fills whichever buffer is empty,
-			// and mB1 records which one, so the suggestion results that follow (case 3) know where
-			// to append.
+			// Keyword results from the server. A non-empty list fills mBuffer1 when it is empty,
+			// else replaces what mBuffer2 held, and mB1 records which one, so the suggestion
+			// results that follow (case 3) know where to append.
 			case 1:
 				// Hides the clear-history footer once real search results appear.
 				if (!isEmptyEditText() && view.getVisibility() == View.VISIBLE)
@@ -111,8 +111,9 @@ public class NaviDestSearchActivity extends BaseActivity implements
 					if (mBuffer1.size() == 0) {
 						mB1 = true;
 						mBuffer1.addAll(list);
-					} else if (mBuffer2.size() == 0) {
+					} else {
 						mB1 = false;
+						mBuffer2.clear();
 						mBuffer2.addAll(list);
 					}
 					if (!isEmptyEditText()) {
