@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -215,14 +213,7 @@ public class HosSearchActivityTest {
         HosSearchActivity a = open(null);
         ListView lv = a.findViewById(R.id.hosList);
         EditText box = a.findViewById(R.id.poiSearch);
-        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
-        sug.setOnGetSuggestionResultListener(null); // the map answers no suggestions
-        for (String key : new String[] {"门诊", "急诊"}) {
-            box.setText(key);
-            waitFor(() -> lv.getAdapter().getCount() > 0 && name(lv, 0).startsWith(key)
-                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
-        }
-        sug.setOnGetSuggestionResultListener(a);
+        OutdoorTesting.searchWithoutSuggestions(a, box, lv, "门诊", "急诊"); // the map answers no suggestions
         box.setText("协和");
         waitFor(() -> a.findViewById(R.id.poiSearching).getVisibility() != View.VISIBLE);
         assertEquals("北京协和医院", name(lv, 0));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.navisdk.ui.routeguide.BNavConfig;
-import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RosoTestRunner.class)
 public class NaviDestSearchActivityTest {
@@ -145,14 +143,7 @@ public class NaviDestSearchActivityTest {
         NaviDestSearchActivity a = open();
         EditText field = a.findViewById(R.id.poiSearch);
         ListView list = a.findViewById(R.id.naviDestHisSea);
-        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
-        sug.setOnGetSuggestionResultListener(null); // the map answers no suggestions
-        for (String key : new String[] {"急诊", "住院"}) {
-            field.setText(key);
-            waitFor(() -> list.getCount() > 0 && rowText(list, 0, R.id.poi_hosName).startsWith(key)
-                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
-        }
-        sug.setOnGetSuggestionResultListener(a);
+        OutdoorTesting.searchWithoutSuggestions(a, field, list, "急诊", "住院"); // the map answers no suggestions
         field.setText("门诊");
         waitFor(() -> a.findViewById(R.id.poiSearching).getVisibility() == View.INVISIBLE);
         assertEquals("北京朝阳医院门诊大厅", rowText(list, 3, R.id.poi_hosName));

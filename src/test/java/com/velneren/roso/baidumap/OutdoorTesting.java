@@ -3,6 +3,7 @@ package com.velneren.roso.baidumap;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -11,13 +12,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+import com.velneren.roso.R;
 import com.velneren.roso.baidumap.bean.PoiBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +73,18 @@ final class OutdoorTesting {
         OutdoorMapActivity home = Robolectric.buildActivity(OutdoorMapActivity.class).setup().get();
         home.findViewById(id).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Types each key into a search screen while the map answers no suggestions, until its server list shows. */
+    static void searchWithoutSuggestions(Activity a, EditText box, ListView list, String... keys) {
+        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
+        sug.setOnGetSuggestionResultListener(null);
+        for (String key : keys) {
+            box.setText(key);
+            waitFor(() -> list.getCount() > 0 && text(row(list, 0), R.id.poi_hosName).startsWith(key)
+                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
+        }
+        sug.setOnGetSuggestionResultListener((OnGetSuggestionResultListener) a);
     }
 
     static int rows(ListView list) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.velneren.roso.R;
 import com.velneren.roso.RosoTestRunner;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -166,14 +164,7 @@ public class SEHLocSearchActivityTest {
         SEHLocSearchActivity a = open("", 12);
         EditText field = a.findViewById(R.id.poiSearch);
         ListView list = a.findViewById(R.id.sehLocList);
-        SuggestionSearch sug = ReflectionHelpers.getField(a, "mSuggestionSearch");
-        sug.setOnGetSuggestionResultListener(null); // the map answers no suggestions
-        for (String key : new String[] {"急诊", "住院"}) {
-            field.setText(key);
-            waitFor(() -> list.getCount() > 0 && rowText(list, 0, R.id.poi_hosName).startsWith(key)
-                    && !(Boolean) ReflectionHelpers.getField(a, "executeResult"));
-        }
-        sug.setOnGetSuggestionResultListener(a);
+        OutdoorTesting.searchWithoutSuggestions(a, field, list, "急诊", "住院"); // the map answers no suggestions
         field.setText("门诊");
         waitFor(() -> a.findViewById(R.id.poiSearching).getVisibility() == View.INVISIBLE);
         assertEquals("门诊楼", rowText(list, 0, R.id.poi_hosName));
