@@ -3,6 +3,7 @@ package com.velneren.roso.sdk;
 import static com.velneren.roso.sdk.Fixture.scan;
 import static org.junit.Assert.*;
 
+import com.velneren.roso.sdk.location.dao.PositionDao;
 import com.velneren.roso.sdk.location.dao.impl.MemoryPositionDao;
 import com.velneren.roso.sdk.location.engine.handler.impl.WifiFingPrintPositionHandler;
 import com.velneren.roso.sdk.location.filter.position.LowPassPositionFilter;
@@ -106,7 +107,7 @@ public class FilterTest {
 		dao.removeAll();
 		WifiFingPrintPositionHandler<String> handler = new WifiFingPrintPositionHandler<String>(TRIANGLE, dao);
 		assertEquals(new Position(1, 0), handler.doFilter("h", TRIANGLE));
-		assertEquals(new Position(1, 0), dao.getLast("h", 1));
+		assertEquals(new Position(1, 0), dao.getLast("h", PositionDao.TYPE_WIFI_FP));
 		assertNull(handler.doFilter("h", null));
 		assertSame(Position.STARTING, handler.doFilter("new", Collections.<Position>emptyList()));
 	}

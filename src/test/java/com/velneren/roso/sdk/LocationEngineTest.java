@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.velneren.roso.sdk.location.AlarmLocationEngine;
 import com.velneren.roso.sdk.location.LocationEngine;
 import com.velneren.roso.sdk.location.SimpleLocationEngine;
+import com.velneren.roso.sdk.location.dao.PositionDao;
 import com.velneren.roso.sdk.location.dao.impl.MemoryPositionDao;
 import com.velneren.roso.sdk.location.dao.impl.MemorySignalDao;
 import com.velneren.roso.sdk.location.engine.FingerprintLocation;
@@ -43,7 +44,7 @@ public class LocationEngineTest {
 		// The newest reading per MAC counts; with history the shortest-path filter picks the newest step.
 		engine.addWIFISignal(scan("A", -70, "B", -50));
 		assertEquals(P55, engine.requestLocation());
-		assertEquals(P55, engine.getPositionDao().getLast(SimpleLocationEngine.DEFAULT_KEY, 0));
+		assertEquals(P55, engine.getPositionDao().getLast(SimpleLocationEngine.DEFAULT_KEY, PositionDao.TYPE_FINAL_LOCATION));
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class LocationEngine<K> {
         }
 
         // Stored even when null, including when no WiFi signals arrived.
-        positionDao.add(key, 0, position);
+        positionDao.add(key, PositionDao.TYPE_FINAL_LOCATION, position);
         return position;
     }
 

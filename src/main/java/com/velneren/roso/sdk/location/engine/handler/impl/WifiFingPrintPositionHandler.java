@@ -45,7 +45,7 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 
 		Position position = null;
 
-		List<List<Position>> posLists = this.positionDao.getPosList(locatorId, 1);
+		List<List<Position>> posLists = this.positionDao.getPosList(locatorId, PositionDao.TYPE_WIFI_FP);
 
 		// With no history for this locator, the most frequent positions are used; otherwise the
 		// shortest path through history decides.
@@ -57,7 +57,7 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 
 		L.debug("过滤后位置：" + position);
 
-		Position last = this.positionDao.getLast(locatorId, 1);
+		Position last = this.positionDao.getLast(locatorId, PositionDao.TYPE_WIFI_FP);
 
 		// When no position can be found, the last stored one is reused, or Position.STARTING when
 		// there is none; only a new result is stored.
@@ -68,7 +68,7 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 				position = last;
 			}
 		} else {
-			this.positionDao.add(locatorId, 1, position);
+			this.positionDao.add(locatorId, PositionDao.TYPE_WIFI_FP, position);
 		}
 
 		return position;
@@ -90,8 +90,8 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 		}
 
 		L.debug("出现最多的" + REPEAT_LENGTH + "组位置：" + positionList);
-		this.positionDao.addList(locatorId, 1, positionList);
-		List<List<Position>> posLists = this.positionDao.getPosList(locatorId, 1);
+		this.positionDao.addList(locatorId, PositionDao.TYPE_WIFI_FP, positionList);
+		List<List<Position>> posLists = this.positionDao.getPosList(locatorId, PositionDao.TYPE_WIFI_FP);
 		ShortestPathFilter pathFilter = new ShortestPathFilter(posLists);
 		List<Position> path = pathFilter.getPath();
 
@@ -142,7 +142,7 @@ public class WifiFingPrintPositionHandler<K> implements PositionHandler<K> {
 
 			positionList.add(entry.getKey());
 		}
-		this.positionDao.addList(locatorId, 1, positionList);
+		this.positionDao.addList(locatorId, PositionDao.TYPE_WIFI_FP, positionList);
 		L.debug("出现最多的位置：" + positionList + ",次数：" + n);
 
 		Position position = null;
