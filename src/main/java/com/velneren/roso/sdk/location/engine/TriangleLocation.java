@@ -35,7 +35,7 @@ public abstract class TriangleLocation<K> extends AbstractLocationEngine<K> {
 	private static class ValueComparator implements Comparator<Map.Entry<String, Integer>> {
 		@Override
 		public int compare(Map.Entry<String, Integer> m, Map.Entry<String, Integer> n) {
-			return (int) (n.getValue() - m.getValue());
+			return n.getValue() - m.getValue();
 		}
 	}
 
