@@ -46,8 +46,7 @@ public final class AlarmLocationEngine<K> {
 		List<String> sceneIds = new ArrayList<String>();
 		
 		for(List<Signal> signalList:signalList) {
-			String sId = sceneEngine.calcSceneId(signalList);
-			sceneIds.add(sId);
+			sceneIds.add(sceneEngine.calcSceneId(signalList));
 		}
 		
 		// The majority vote over all snapshots smooths single wrong scene guesses; a null result
@@ -56,8 +55,7 @@ public final class AlarmLocationEngine<K> {
 		if(sceneId!=null) {
 			List<String> floorIds = new ArrayList<String>();
 			for(List<Signal> signalList:signalList) {
-				String fId = floorEngine.calcFloorId(sceneId, signalList);
-				floorIds.add(fId);
+				floorIds.add(floorEngine.calcFloorId(sceneId, signalList));
 			}
 			floorId = PositionUtils.calcMostData(floorIds);
 			if(floorId!=null) {
@@ -136,11 +134,9 @@ public final class AlarmLocationEngine<K> {
             }
         }
 
-        List<Map.Entry<Integer, Double>> h = getSortedHashtableByValue(tP);
         // Throws if tP is empty, for example when every error map is empty.
-        Map.Entry<Integer,Double> position= h.get(0);//取出最大值
-        Position resultPos = gridPositionMap.get(position.getKey());//由grid取出对应的position
-        return resultPos;
+        Map.Entry<Integer,Double> position= getSortedHashtableByValue(tP).get(0);//取出最大值
+        return gridPositionMap.get(position.getKey());//由grid取出对应的position
     }
 	
 	/**

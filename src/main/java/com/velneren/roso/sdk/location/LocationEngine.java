@@ -63,8 +63,7 @@ public class LocationEngine<K> {
                     List<SurveyData> surveyDataList = floorDao.getSurveyDataListByFloorid(floorId);
                     FingerprintLocation fingerprintLocation = new FingerprintLocation<K>(surveyDataList);
                     fingerprintLocation.setSignalHandler(new WifiFingPrintSignalHandler<K>(signalDao));
-                    List<Position> allPositionList = getAllPositionList(surveyDataList);
-                    fingerprintLocation.setPositionHandler(new WifiFingPrintPositionHandler<>(allPositionList,positionDao));
+                    fingerprintLocation.setPositionHandler(new WifiFingPrintPositionHandler<>(getAllPositionList(surveyDataList),positionDao));
                     position = fingerprintLocation.requestLocation(key, wifiSignalList);
                 }
             }

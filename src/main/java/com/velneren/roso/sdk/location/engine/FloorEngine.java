@@ -80,8 +80,7 @@ public class FloorEngine {
 							}else{
 								// Error is measured against the interval's max, for example -70
 								// within [-85,-65] adds 25.
-								double err = Math.pow(signal.getRssi() - interval.getMaxVal(), 2);
-								floorErrSum += err;
+								floorErrSum += Math.pow(signal.getRssi() - interval.getMaxVal(), 2);
 							}
 						}
 						floorErrSumMap.put(floor, floorErrSum);

@@ -91,9 +91,8 @@ public abstract class TriangleLocation<K> extends AbstractLocationEngine<K> {
 
 			list.addAll(macSumMap.entrySet());
 
-			ValueComparator vc = new ValueComparator();
 			// Strongest APs come first because RSSI is negative and the comparator is descending.
-			Collections.sort(list, vc);
+			Collections.sort(list, new ValueComparator());
 
 			// Keeps only the three strongest APs; with two or fewer all are kept.
 			if (list.size() > 2) {

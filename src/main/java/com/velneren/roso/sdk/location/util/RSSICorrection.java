@@ -36,14 +36,13 @@ public class RSSICorrection {
 				List<String> lines = readLines(dataFile);
 
 				for (String line : lines) {
-					int l = line.length();
 					// Each line is "model channel rssi". It is split at the last space, so the
 					// model name may contain spaces. A line without a space, or with a non-numeric
 					// value, is skipped.
 					if (line.lastIndexOf(" ") < 0) {
 						continue;
 					}
-					String rssiStr = line.substring(line.lastIndexOf(" ") + 1, l);
+					String rssiStr = line.substring(line.lastIndexOf(" ") + 1, line.length());
 
 					String modelChannelStr = line.substring(0, line.lastIndexOf(" "));
 					try {

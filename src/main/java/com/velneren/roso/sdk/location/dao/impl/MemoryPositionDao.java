@@ -55,8 +55,7 @@ public class MemoryPositionDao<K> implements PositionDao<K> {
 	 * Returns null when nothing has been added for this sid and type.
 	 */
 	public static FIFOQueue<Position> getQueue(Object sid, int type){
-		FIFOQueue<Position> queue = POSITION_MAP.get(getKey(sid, type));
-		return queue;
+		return POSITION_MAP.get(getKey(sid, type));
 	}
 	
 	private static String getKey(Object sid, int type){
