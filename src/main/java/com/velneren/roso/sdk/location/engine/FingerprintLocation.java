@@ -53,7 +53,6 @@ public class FingerprintLocation<K> extends AbstractLocationEngine<K> {
 	 */
 	public List<Position> doRequestLocation(List<Signal> signalList) {
 		List<Position> posList = new ArrayList<Position>();
-		int gridNum = gridPositionMap.size();
 		Map<Integer, Double> posIdxErrMap = new HashMap<Integer, Double>(); // 为那几个候选点及其误差
 
 		for (int posIdx : gridSignalListMap.keySet()) {
