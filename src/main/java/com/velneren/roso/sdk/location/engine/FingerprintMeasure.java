@@ -26,7 +26,7 @@ public class FingerprintMeasure implements DistanceMeasure {
 
 	@Override
 	public int getDistance(Collection<Integer> rssis) {
-		Map<Integer, List<Double>> distPdfsRideMap = new HashMap<Integer, List<Double>>();
+		Map<Integer, List<Double>> distPdfsMap = new HashMap<Integer, List<Double>>();
 		for (int rssi : rssis) {
 			// This is null for rssi outside -30 to -121; such an rssi, like one in an empty bucket,
 			// adds no share.
@@ -35,18 +35,18 @@ public class FingerprintMeasure implements DistanceMeasure {
 				continue;
 			}
 			for (Map.Entry<Integer, Double> entry : distPdfMap.entrySet()) {
-				List<Double> pdfs = distPdfsRideMap.get(entry.getKey());
+				List<Double> pdfs = distPdfsMap.get(entry.getKey());
 				if(pdfs==null){
 					pdfs=new ArrayList<Double>();
 				}
 				pdfs.add(entry.getValue());
-				distPdfsRideMap.put(entry.getKey(), pdfs);
+				distPdfsMap.put(entry.getKey(), pdfs);
 			}
 		}
 		int size = rssis.size();
-		double minProd = 0;
+		double maxProd = 0;
 		int dist = 0;
-		for (Map.Entry<Integer, List<Double>> entry : distPdfsRideMap.entrySet()) {
+		for (Map.Entry<Integer, List<Double>> entry : distPdfsMap.entrySet()) {
 			int s = entry.getValue().size();
 			double prod=1;
 			for(double d:entry.getValue()){
@@ -57,8 +57,8 @@ public class FingerprintMeasure implements DistanceMeasure {
 					prod = prod*1e-5;
 				}
 			}
-			if(minProd<prod){
-				minProd = prod;
+			if(maxProd<prod){
+				maxProd = prod;
 				dist=entry.getKey();
 			}
 		}
@@ -124,10 +124,10 @@ public class FingerprintMeasure implements DistanceMeasure {
 	public void initRssiInterval(int len) {
 		int start = -30;
 		int end = -120;
-		for (int temp = start; temp >= end;) {
-			int minVal = temp - len;
-			interDistPdfMap.put(new RssiInterval(minVal, temp), new HashMap<Integer, Double>());
-			temp = minVal -1;
+		for (int maxVal = start; maxVal >= end;) {
+			int minVal = maxVal - len;
+			interDistPdfMap.put(new RssiInterval(minVal, maxVal), new HashMap<Integer, Double>());
+			maxVal = minVal -1;
 		}
 	}
 	
