@@ -72,7 +72,7 @@ public abstract class TriangleLocation<K> extends AbstractLocationEngine<K> {
 			Map<String, List<Signal>> macRssiMapOrg = SignalUtils.simpleListToMap(locationSignal);
 
 			// calc average rssi of every ap
-			Map<String, Integer> macSumMap = new HashMap<String, Integer>();
+			Map<String, Integer> macAvgMap = new HashMap<String, Integer>();
 
 			int sum;
 
@@ -84,12 +84,12 @@ public abstract class TriangleLocation<K> extends AbstractLocationEngine<K> {
 
 				// Integer division truncates toward zero, so for negative RSSI the mean rounds up:
 				// samples -70 and -73 give -71, not -71.5.
-				macSumMap.put(entry.getKey(), sum / entry.getValue().size());
+				macAvgMap.put(entry.getKey(), sum / entry.getValue().size());
 			}
 
 			List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>();
 
-			list.addAll(macSumMap.entrySet());
+			list.addAll(macAvgMap.entrySet());
 
 			// Strongest APs come first because RSSI is negative and the comparator is descending.
 			Collections.sort(list, new ValueComparator());
@@ -212,20 +212,20 @@ public abstract class TriangleLocation<K> extends AbstractLocationEngine<K> {
 
 					// 除去超出范围的点
 					if (points.size() > 0) {
-						List<Point> fp = new ArrayList<Point>();
+						List<Point> inMapPoints = new ArrayList<Point>();
 						for (Point point : points) {
 							if (point.getPointX() < 0 || point.getPointX() > this.mapSizeX || point.getPointY() < 0 || point.getPointY() > this.mapSizeY) {
 								continue;
 							}
 
-							fp.add(point);
+							inMapPoints.add(point);
 						}
 
 						CircCirc circCirc = new CircCirc(mac1, mac2);
 						// A pair whose points all fall outside the map is still stored with an
 						// empty list, which still counts toward the size check in
 						// calcNearestPoints.
-						macIntersPoints.put(circCirc, fp);
+						macIntersPoints.put(circCirc, inMapPoints);
 					}
 				}
 				return macIntersPoints;
