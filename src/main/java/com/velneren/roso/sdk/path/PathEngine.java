@@ -101,15 +101,15 @@ public class PathEngine {
 
 			for (Node node : entity.getNodeList()) {
 				if (NODE_MAP.containsKey(entity.getFloorId())) {
-					Map<Position, Node> tempNode = NODE_MAP.get(entity
+					Map<Position, Node> nodeMap = NODE_MAP.get(entity
 							.getFloorId());
 					// A later node at the same position on the same floor replaces the earlier
 					// one.
-					tempNode.put(node.getPosition(), node);
+					nodeMap.put(node.getPosition(), node);
 				} else {
-					Map<Position, Node> tempNode = new HashMap<Position, Node>();
-					tempNode.put(node.getPosition(), node);
-					NODE_MAP.put(entity.getFloorId(), tempNode);
+					Map<Position, Node> nodeMap = new HashMap<Position, Node>();
+					nodeMap.put(node.getPosition(), node);
+					NODE_MAP.put(entity.getFloorId(), nodeMap);
 				}
 
 				if (node.isSuperNode()) {
@@ -223,13 +223,13 @@ public class PathEngine {
 
 		Position currentPos = spos;
 
-		boolean bol = false;
+		boolean reached = false;
 		// Dijkstra search: getShortEdge relaxes the edges leaving the current point into tempMap
 		// (the best-known edge list reaching each point), then the nearest point not yet done
 		// becomes the current point, until the end point is reached.
 		while (true) { // 搜索最短路径
 			if (currentPos.equals(epos)) {
-				bol = true;
+				reached = true;
 				break;
 			}
 			doneSet.add(currentPos.toString());
@@ -252,12 +252,12 @@ public class PathEngine {
 		shortLength = getLength(currentEdgeList);
 
 		// Start and end on (or snapped to) one node: the route is that node between them.
-		if (bol && posList.size() == 0) {
+		if (reached && posList.size() == 0) {
 			return new ArrayList<Position>(new LinkedHashSet<Position>(Arrays.asList(startPos, spos, endPos)));
 		}
 
 		// No path is returned when the goal was never reached or no edge was taken.
-		if (!bol || posList == null || posList.size() == 0) {
+		if (!reached || posList == null || posList.size() == 0) {
 			return new ArrayList<Position>();
 		}
 
@@ -269,7 +269,7 @@ public class PathEngine {
 			reList.add(startPos);
 			// A snapped start adds the midpoint of the first edge after the real start, such as
 			// (0,0)-(4,2) giving (2,1).
-			reList.add(generalPos(posList.get(0), posList.get(1)));
+			reList.add(midPos(posList.get(0), posList.get(1)));
 		}
 
 		// Inner points only; the first and last path points are handled on either side of this
@@ -279,7 +279,7 @@ public class PathEngine {
 		if (epos.equals(endPos)) {
 			reList.add(posList.get(posList.size() - 1));
 		} else {
-			reList.add(generalPos(posList.get(posList.size() - 2),
+			reList.add(midPos(posList.get(posList.size() - 2),
 					posList.get(posList.size() - 1)));
 			reList.add(endPos);
 		}
@@ -287,13 +287,13 @@ public class PathEngine {
 		return reList;
 	}
 
-	private Position getShortPos(Position startPos,
+	private Position getShortPos(Position target,
 			Map<Position, Node> nodeMap) {
 		// Starts at Integer.MAX_VALUE, so any node is closer; an empty map returns (0,0,0).
 		int length = Integer.MAX_VALUE;
 		Position pos = new Position();
 		for (Map.Entry<Position, Node> entry : nodeMap.entrySet()) {
-			int tempLength = PathEngineUtils.getPosAbs(startPos, entry.getKey());
+			int tempLength = PathEngineUtils.getPosAbs(target, entry.getKey());
 			if (tempLength < length) {
 				length = tempLength;
 				pos = entry.getKey();
@@ -303,7 +303,7 @@ public class PathEngine {
 	}
 
 	/** 两点的中点 */
-	private Position generalPos(Position spos, Position epos) {
+	private Position midPos(Position spos, Position epos) {
 		// Integer division rounds toward zero, and the height is always 0.
 		return new Position((spos.getPosX() + epos.getPosX()) / 2,
 				(epos.getPosY() + spos.getPosY()) / 2);
