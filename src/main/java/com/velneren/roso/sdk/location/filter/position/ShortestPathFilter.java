@@ -34,12 +34,12 @@ public class ShortestPathFilter {
 		poss = calcPath(null, size - 1);
 		double err = Double.MAX_VALUE;
 		// A strict comparison keeps the first path among paths of equal length.
-		for (List<Position> poss : this.poss) {
-			double w = calcDistance(poss);
+		for (List<Position> candidate : this.poss) {
+			double w = calcDistance(candidate);
 			
 			if(err > w){
 				err = w;
-				path = poss;
+				path = candidate;
 			}
 		}
 		return path;
@@ -89,17 +89,17 @@ public class ShortestPathFilter {
 		// per candidate.
 		if(ps == null){
 			for (Position p : lvPos) {
-				List<Position> ll = new ArrayList<Position>();
-				ll.add(p);
-				list.add(ll);
+				List<Position> path = new ArrayList<Position>();
+				path.add(p);
+				list.add(path);
 			}
 		}else{
-			for (List<Position> pps : ps) {
+			for (List<Position> prefix : ps) {
 				for (Position p : lvPos) {
-					List<Position> ll = new ArrayList<Position>();
-					ll.addAll(pps);
-					ll.add(p);
-					list.add(ll);
+					List<Position> path = new ArrayList<Position>();
+					path.addAll(prefix);
+					path.add(p);
+					list.add(path);
 				}
 			}
 		}
