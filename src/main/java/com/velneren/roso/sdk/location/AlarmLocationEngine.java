@@ -24,13 +24,13 @@ import java.util.Map;
  * per-snapshot grid errors are combined by a particle filter.
  */
 public final class AlarmLocationEngine<K> {
-	private List<List<Signal>> signalList = null;
+	private List<List<Signal>> snapshots = null;
 	private FloorDao floorDao;
 	private SceneDao sceneDao;
 	private Map<Integer, Position> gridPositionMap = new HashMap<Integer, Position>();
 	
-	public AlarmLocationEngine(FloorDao floorDao,SceneDao sceneDao, List<List<Signal>> signalList) {
-		this.signalList = signalList;
+	public AlarmLocationEngine(FloorDao floorDao,SceneDao sceneDao, List<List<Signal>> snapshots) {
+		this.snapshots = snapshots;
 		this.floorDao = floorDao;
 		this.sceneDao = sceneDao;
 	}
@@ -45,7 +45,7 @@ public final class AlarmLocationEngine<K> {
 		String sceneId = null;
 		List<String> sceneIds = new ArrayList<String>();
 		
-		for(List<Signal> signalList:signalList) {
+		for(List<Signal> signalList:snapshots) {
 			sceneIds.add(sceneEngine.calcSceneId(signalList));
 		}
 		
@@ -54,7 +54,7 @@ public final class AlarmLocationEngine<K> {
 		sceneId = PositionUtils.calcMostData(sceneIds);
 		if(sceneId!=null) {
 			List<String> floorIds = new ArrayList<String>();
-			for(List<Signal> signalList:signalList) {
+			for(List<Signal> signalList:snapshots) {
 				floorIds.add(floorEngine.calcFloorId(sceneId, signalList));
 			}
 			floorId = PositionUtils.calcMostData(floorIds);
@@ -63,7 +63,7 @@ public final class AlarmLocationEngine<K> {
 				FingerprintLocation<K> engine = new FingerprintLocation<K>(surveyDataList);
 				
 				List<Map<Integer, Double>> errSigVecList = new ArrayList<Map<Integer, Double>>();
-				for(List<Signal> signalList:signalList) {
+				for(List<Signal> signalList:snapshots) {
 					engine.doRequestLocation(signalList);
 					// Only the grid map from the last snapshot is kept; all snapshots share one
 					// floor's survey data, so the grids line up.
@@ -135,8 +135,8 @@ public final class AlarmLocationEngine<K> {
         }
 
         // Throws if tP is empty, for example when every error map is empty.
-        Map.Entry<Integer,Double> position= getSortedHashtableByValue(tP).get(0);//取出最大值
-        return gridPositionMap.get(position.getKey());//由grid取出对应的position
+        Map.Entry<Integer,Double> maxEntry= getSortedHashtableByValue(tP).get(0);//取出最大值
+        return gridPositionMap.get(maxEntry.getKey());//由grid取出对应的position
     }
 	
 	/**
