@@ -36,8 +36,8 @@ public class WifiFingPrintSignalHandler<K> implements SignalHandler<K> {
 		List<Signal> signals = this.signalDao.getWIFISignalList(locatorId);
 
 		Map<String, Integer> macRssiMap = new HashMap<String, Integer>();
-		// Keeps the first RSSI seen for each MAC in the stored signals; list1 is built from these
-		// but never returned.
+		// Keeps the first RSSI seen for each MAC in the stored signals; firstSignals is built from
+		// these but never returned.
 		for (Signal signal : signals) {
 			Integer rssi = macRssiMap.get(signal.getMac());
 			if (rssi == null) {
@@ -45,9 +45,9 @@ public class WifiFingPrintSignalHandler<K> implements SignalHandler<K> {
 			}
 		}
 
-		List<Signal> list1 = new ArrayList<Signal>();
+		List<Signal> firstSignals = new ArrayList<Signal>();
 		for (Map.Entry<String, Integer> entry : macRssiMap.entrySet()) {
-			list1.add(new Signal(entry.getValue(), entry.getKey()));
+			firstSignals.add(new Signal(entry.getValue(), entry.getKey()));
 		}
 
 		return signalList;
