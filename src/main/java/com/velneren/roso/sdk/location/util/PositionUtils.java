@@ -44,14 +44,14 @@ public class PositionUtils {
 			}
 		}
 		L.debug("出现最多的位置："+positionList+",次数："+sum);
-		String s = null;
-		int s1 = positionList.size();
-		if (s1 == 0) {
+		String floor = null;
+		int s = positionList.size();
+		if (s == 0) {
 			return null;
-		} else if (s1 >= 1) {
-			s = positionList.get(0);
+		} else if (s >= 1) {
+			floor = positionList.get(0);
 		}
-		return s;
+		return floor;
 	}
 
 	/**
