@@ -75,10 +75,10 @@ public class Position implements Serializable, Cloneable {
 	 */
 	public void parse(String str) {
 		if (StringUtils.isNotBlank(str)) {
-			String[] temp = str.split("\\|");
-			posX = Integer.valueOf(temp[0]);
-			posY = Integer.valueOf(temp[1]);
-			posH = Integer.valueOf(temp[2]);
+			String[] parts = str.split("\\|");
+			posX = Integer.valueOf(parts[0]);
+			posY = Integer.valueOf(parts[1]);
+			posH = Integer.valueOf(parts[2]);
 		}
 	}
 
