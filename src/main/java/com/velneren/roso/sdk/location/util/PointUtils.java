@@ -124,21 +124,21 @@ public class PointUtils {
 
 			double k = ArithUtils.div(ArithUtils.sub(y2, y1), ArithUtils.sub(x2, x1));
 
-			// These are the offsets of length r1 and r2 along a line of slope k; tempY carries the
+			// These are the offsets of length r1 and r2 along a line of slope k; offsetY carries the
 			// sign of k, so whether each is added or subtracted follows from which centre lies left.
-			double tempX1 = Math.sqrt(ArithUtils.div(ArithUtils.mul(r1, r1), 1 + Math.pow(k, 2)));
-			double tempY1 = k * tempX1;
+			double offsetX1 = Math.sqrt(ArithUtils.div(ArithUtils.mul(r1, r1), 1 + Math.pow(k, 2)));
+			double offsetY1 = k * offsetX1;
 
-			double tempX2 = Math.sqrt(ArithUtils.div(ArithUtils.mul(r2, r2), 1 + Math.pow(k, 2)));
-			double tempY2 = k * tempX2;
+			double offsetX2 = Math.sqrt(ArithUtils.div(ArithUtils.mul(r2, r2), 1 + Math.pow(k, 2)));
+			double offsetY2 = k * offsetX2;
 
 			// The points come nearest the left centre first, then nearest the right centre.
 			if (ArithUtils.sub(x1, x2) > 0) {
-				result.add(new Point(ArithUtils.sub(x1, tempX1), ArithUtils.sub(y1, tempY1)));
-				result.add(new Point(ArithUtils.add(x2, tempX2), ArithUtils.add(y2, tempY2)));
+				result.add(new Point(ArithUtils.sub(x1, offsetX1), ArithUtils.sub(y1, offsetY1)));
+				result.add(new Point(ArithUtils.add(x2, offsetX2), ArithUtils.add(y2, offsetY2)));
 			} else {
-				result.add(new Point(ArithUtils.sub(x2, tempX2), ArithUtils.sub(y2, tempY2)));
-				result.add(new Point(ArithUtils.add(x1, tempX1), ArithUtils.add(y1, tempY1)));
+				result.add(new Point(ArithUtils.sub(x2, offsetX2), ArithUtils.sub(y2, offsetY2)));
+				result.add(new Point(ArithUtils.add(x1, offsetX1), ArithUtils.add(y1, offsetY1)));
 			}
 			L.debug("x1:" + x1 + "_y1:" + y1 + "_r1:"
 					+ r1 + "_x2:" + x2 + "_y2:" + y2 + "r2:" + r2
