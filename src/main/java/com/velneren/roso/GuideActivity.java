@@ -17,7 +17,7 @@ public class GuideActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final SharedPerferenceUtils spu = new SharedPerferenceUtils(this);
-		if (!SharedPerferenceUtils.getGuided()) {
+		if (!SharedPerferenceUtils.isFirstIn()) {
 			UIHelper.goOutdoorMapActivity(this);
 			return;
 		}
@@ -25,7 +25,7 @@ public class GuideActivity extends Activity {
 		findViewById(R.id.guideStart).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				spu.setGuided(false);
+				spu.setFirstIn(false);
 				UIHelper.goOutdoorMapActivity(GuideActivity.this);
 			}
 		});

@@ -27,7 +27,7 @@ public class GuideActivityTest {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(OutdoorMapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());
-        assertFalse(SharedPerferenceUtils.getGuided());
+        assertFalse(SharedPerferenceUtils.isFirstIn());
 
         GuideActivity later = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(OutdoorMapActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());

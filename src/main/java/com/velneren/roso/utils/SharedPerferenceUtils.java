@@ -45,13 +45,13 @@ public class SharedPerferenceUtils {
 		return sharedPreferences.getString(key, null);
 	}
 
-	public void setGuided(boolean isFirst) {
+	public void setFirstIn(boolean isFirst) {
 
 		editor.putBoolean(ISFIRSTIN, isFirst);
 		editor.commit();
 	}
 
-	public static boolean getGuided() {
+	public static boolean isFirstIn() {
 
 		// Defaults to true so a fresh install counts as first entry.
 		return sharedPreferences.getBoolean(ISFIRSTIN, true);
