@@ -37,7 +37,7 @@ public class HosListActivity extends BaseActivity implements MapConstant {
 	//医院列表适配器
 	private HosListViewAdapter mAdapter;
 	//查更多的footer
-	private View view;
+	private View moreFooter;
 	//返回的搜索科室
 	private PoiBean mPoiBean;
 	
@@ -78,7 +78,7 @@ public class HosListActivity extends BaseActivity implements MapConstant {
 		//适配器
 		mAdapter = new HosListViewAdapter(this);
 		//查更多的footer
-		view = InflateUtil.getView(HosListActivity.this, R.layout.o_listview_more);
+		moreFooter = InflateUtil.getView(HosListActivity.this, R.layout.o_listview_more);
 		
 		
 	}
@@ -88,7 +88,7 @@ public class HosListActivity extends BaseActivity implements MapConstant {
 		mTitle = (TextView) findViewById(R.id.mTitle);
 		mHosList = (ListView) findViewById(R.id.listView);
 		// The footer sits after all adapter rows, so its position equals the adapter's count.
-		mHosList.addFooterView(view);
+		mHosList.addFooterView(moreFooter);
 	}
 
 	private void bindListener() {

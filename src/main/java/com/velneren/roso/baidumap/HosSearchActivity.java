@@ -73,7 +73,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	private RelativeLayout hosSelPoi;// 地图选点
 	private RelativeLayout poiSearching;// loading动画
 	
-	private View view = null;
+	private View clearHistoryFooter = null;
 	private String city;// 当前城市
 	private int filter;// 标记
 	
@@ -144,8 +144,8 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				// Results can arrive after the user has cleared the box, so the history footer is
 				// hidden only while there is still text to search.
 				if(!isEmptyEditText()){
-					if(view.getVisibility() == View.VISIBLE){
-						view.setVisibility(View.GONE);
+					if(clearHistoryFooter.getVisibility() == View.VISIBLE){
+						clearHistoryFooter.setVisibility(View.GONE);
 					}
 				}
 				
@@ -281,7 +281,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 		
 		adapter = new HosSearchAdapter(this);
 		
-		view = InflateUtil.getView(this, R.layout.o_listview_his_search_clear);
+		clearHistoryFooter = InflateUtil.getView(this, R.layout.o_listview_his_search_clear);
 	}
 
 	private void findView(){
@@ -306,7 +306,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 		// The footer is the "clear history" row. It is added only when history exists, here
 		// before the adapter is set, or when the emptied box brings history back.
 		if(hisPois.size() > 0){
-			hosList.addFooterView(view);
+			hosList.addFooterView(clearHistoryFooter);
 		}
 		
 		adapter.setHosInfo(hisPois);
@@ -432,9 +432,9 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 					
 					hisPois = BaiduMapDBService.getInstance().queryHisPoi(dbManager);
 					if(hisPois.size() > 0){
-						view.setVisibility(View.VISIBLE);
+						clearHistoryFooter.setVisibility(View.VISIBLE);
 						if(hosList.getFooterViewsCount() == 0){
-							hosList.addFooterView(view);
+							hosList.addFooterView(clearHistoryFooter);
 						}
 					}
 					

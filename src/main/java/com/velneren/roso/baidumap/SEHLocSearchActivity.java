@@ -81,7 +81,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
 
     private String locName;//显示定位的地址名称
 
-    private View view;
+    private View clearHistoryFooter;
 
     private int filter;
 
@@ -127,7 +127,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         selHos = (RelativeLayout) findViewById(R.id.selHos);
         poiSearching = (RelativeLayout) findViewById(R.id.poiSearching);
         poiSearching.setVisibility(View.INVISIBLE);
-        view = InflateUtil.getView(this, R.layout.o_listview_his_search_clear);
+        clearHistoryFooter = InflateUtil.getView(this, R.layout.o_listview_his_search_clear);
     }
 
     private void showProgress() {
@@ -150,7 +150,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         // The footer that clears history is added only when there is visible history. Later the
         // text watcher shows it again, adding it if it is not attached.
         if (stempHisPois.size() > 0) {
-            sehLocList.addFooterView(view);
+            sehLocList.addFooterView(clearHistoryFooter);
         }
         adapter.setHosInfo(stempHisPois);
         sehLocList.setAdapter(adapter);
@@ -265,9 +265,9 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     }
                     if (stempHisPois.size() > 0) {
                         // Made visible again, and added if bindListener found no history.
-                        view.setVisibility(View.VISIBLE);
+                        clearHistoryFooter.setVisibility(View.VISIBLE);
                         if (sehLocList.getFooterViewsCount() == 0) {
-                            sehLocList.addFooterView(view);
+                            sehLocList.addFooterView(clearHistoryFooter);
                         }
                     }
                     adapter.setSearchValue("");
@@ -460,8 +460,8 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (!isEmptyEditText() && view.getVisibility() == View.VISIBLE) {
-                    view.setVisibility(View.GONE);
+                if (!isEmptyEditText() && clearHistoryFooter.getVisibility() == View.VISIBLE) {
+                    clearHistoryFooter.setVisibility(View.GONE);
                 }
                 List<PoiBean> list = (List<PoiBean>) msg.obj;
                 if (list.size() > 0) {
