@@ -71,7 +71,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
 
     private MyOnGetGeoCoderResultListener myOnGetGeoCoderResultListener;
 
-    private int value;
+    private int locationMode;
 
     private BaiduMapDBManagerImpl dbManager = null;
 
@@ -105,7 +105,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
 
     private void init() {
         Intent intent = getIntent();
-        value = intent.getIntExtra("location", 0);
+        locationMode = intent.getIntExtra("location", 0);
         locName = intent.getStringExtra("locName");
         mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(this);
@@ -155,9 +155,9 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         adapter.setHosInfo(stempHisPois);
         sehLocList.setAdapter(adapter);
 
-        // value is the request mode passed as the "location" extra. 11 picks the start point and
+        // locationMode is the request mode passed as the "location" extra. 11 picks the start point and
         // 12 the end point. It sets the hint here and the result code sent back by myLoc.
-        switch (value) {
+        switch (locationMode) {
             case 11:
                 if (TextUtils.isEmpty(locName)) {
                     search.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         myLoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (value) {
+                switch (locationMode) {
                     case 11:
                         // The result code equals the mode, 11 or 12, so the caller knows to use
                         // the current location for that endpoint. Any other mode finishes with no
