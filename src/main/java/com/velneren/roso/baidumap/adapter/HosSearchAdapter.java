@@ -71,7 +71,7 @@ public class HosSearchAdapter extends BaseAdapter {
 		try {
 		  final PoiBean poi = poiBeans.get(position);
 		  if(!TextUtils.isEmpty(searchValue)){
-				vh.poiName.setText(get(poi.getName()));
+				vh.poiName.setText(highlight(poi.getName()));
 			}else{
 				vh.poiName.setText(poi.getName());
 			}
@@ -175,7 +175,7 @@ public class HosSearchAdapter extends BaseAdapter {
 	 * Colours only the first match of searchValue, case-sensitive. For name "ABCD" and search
 	 * "BC", indices 1 to 3 are coloured. The size span uses factor 1, so the size is unchanged.
 	 */
-	private SpannableStringBuilder get(String s) {
+	private SpannableStringBuilder highlight(String s) {
         SpannableStringBuilder style = new SpannableStringBuilder(s);
         int fstart = s.indexOf(searchValue);
     	if (fstart != -1){
