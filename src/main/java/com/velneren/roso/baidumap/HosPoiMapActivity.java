@@ -637,12 +637,12 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 	}
 
 	/**
-	 * idx is a drawable resource id. The PoiBean is stored in the marker's bundle so click
+	 * drawable is a drawable resource id. The PoiBean is stored in the marker's bundle so click
 	 * handlers can get it back.
 	 */
-	private Marker overlay(LatLng latLng, PoiBean poi, int idx) {
+	private Marker overlay(LatLng latLng, PoiBean poi, int drawable) {
 		// 生成一个图标
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(idx);
+		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(drawable);
 		OverlayOptions option = new MarkerOptions().position(latLng).icon(bitmap);
 		// 覆盖物添加到地图中
 		Marker marker = (Marker) mBaiduMap.addOverlay(option);
