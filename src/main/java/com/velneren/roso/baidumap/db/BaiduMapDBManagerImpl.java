@@ -18,14 +18,14 @@ import java.util.List;
 public class BaiduMapDBManagerImpl implements IBaiduMapDBManager {
 
 	private SQLiteDatabase database = null;
-	private final BaiduMapDBHelper con;
+	private final BaiduMapDBHelper dbHelper;
 
 	public BaiduMapDBManagerImpl(Context context) {
-		con = new BaiduMapDBHelper(context);
+		dbHelper = new BaiduMapDBHelper(context);
 	}
 
 	public void setWritableDatabase(){
-		database = con.getWritableDatabase();
+		database = dbHelper.getWritableDatabase();
 	}
 	
 	/**
