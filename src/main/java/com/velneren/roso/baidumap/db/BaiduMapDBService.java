@@ -40,11 +40,11 @@ public class BaiduMapDBService {
 	}
 	
 	/**
-	 * Removes every history row whose poiName equals obj, not just one row.
+	 * Removes every history row with the given poiName, not just one row.
 	 */
-	public void delete(BaiduMapDBManagerImpl dbm, String obj){
+	public void delete(BaiduMapDBManagerImpl dbm, String poiName){
 		dbm.setWritableDatabase();
-		dbm.delete(OutDoorTable.HisPOITable.HIS_POI_TABLE_NAME, OutDoorTable.HisPOIColumns.POINAME+"= ?", new String[]{obj});
+		dbm.delete(OutDoorTable.HisPOITable.HIS_POI_TABLE_NAME, OutDoorTable.HisPOIColumns.POINAME+"= ?", new String[]{poiName});
 		dbm.close();
 	}
 	
