@@ -36,10 +36,10 @@ public class PoiListAdapter extends BaseAdapter {
 		this.ls = list;
 	}
 
-	public void refresh(String poi) {
+	public void refresh(String poiName) {
 		// The argument is a POI name, so the first entry with that name is removed.
 		for (int i = 0; i < ls.size(); i++) {
-			if (ls.get(i).getName().equals(poi)) {
+			if (ls.get(i).getName().equals(poiName)) {
 				this.ls.remove(i);
 				break;
 			}
