@@ -188,14 +188,14 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				break;
 			case 3:// 模糊查询
 				@SuppressWarnings("unchecked")
-				List<PoiBean> lstL = (List<PoiBean>) msg.obj;
+				List<PoiBean> suggestions = (List<PoiBean>) msg.obj;
 				
 				// Buffer one holds the current round. Any leftover data in buffer two belongs to
 				// an earlier round, so it is dropped before merging.
 				if(mB1){// 缓冲池一
 					if(mBuffer2.size() == 0){// 缓冲池二没有数据
 						
-						mBuffer1.addAll(lstL);
+						mBuffer1.addAll(suggestions);
 						
 						if(!isEmptyEditText()){
 							adapter.setHosInfo(mBuffer1);
@@ -206,7 +206,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 						if(mBuffer2.size() > 0){// 缓冲池二有数据
 							mBuffer2.clear();// 清空数据
 							
-							mBuffer1.addAll(lstL);
+							mBuffer1.addAll(suggestions);
 							
 							if(!isEmptyEditText()){
 								adapter.setHosInfo(mBuffer1);
@@ -222,7 +222,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 					if(mBuffer2.size() > 0){
 						mBuffer1.clear();
 						
-						mBuffer2.addAll(lstL);
+						mBuffer2.addAll(suggestions);
 						
 						if(!isEmptyEditText()){
 							adapter.setHosInfo(mBuffer2);
@@ -673,7 +673,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 			return;
 		}
 		
-		List<PoiBean> lpb = new ArrayList<PoiBean>();
+		List<PoiBean> suggestions = new ArrayList<PoiBean>();
 		
 		for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
 			
@@ -685,14 +685,14 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				poiBean.setAddress(info.city + info.district);
 				poiBean.setType(2);
 				poiBean.setSource(12);
-				lpb.add(poiBean);
+				suggestions.add(poiBean);
 			}
 			
 		}
 		
 		// filter is 3 or 4, set by case 1 of the same round. Before any round has run it is 0,
 		// which the handler ignores.
-		actHandler.obtainMessage(filter, lpb).sendToTarget();
+		actHandler.obtainMessage(filter, suggestions).sendToTarget();
 	}
 	
 	// 监听返回按钮

@@ -535,7 +535,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
     @Override
     public void onGetSuggestionResult(SuggestionResult result) {
         if (result != null && result.getAllSuggestions() != null) {
-            List<PoiBean> lpb = new ArrayList<PoiBean>();
+            List<PoiBean> suggestions = new ArrayList<PoiBean>();
             for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
                 PoiBean poiBean = new PoiBean();
                 // Suggestions with neither city nor district are dropped. Kept entries get type 2
@@ -545,12 +545,12 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     poiBean.setAddress(info.city + info.district);
                     poiBean.setType(2);
                     poiBean.setSource(12);
-                    lpb.add(poiBean);
+                    suggestions.add(poiBean);
                 }
             }
             // filter is read here on the SDK callback thread but written in handleMessage. The
             // message code therefore depends on the last server reply that was handled.
-            actHandler.obtainMessage(filter, lpb).sendToTarget();
+            actHandler.obtainMessage(filter, suggestions).sendToTarget();
         } else {
             ToastUtil.showLong(this, R.string.no_result);
             cancelProgress();
