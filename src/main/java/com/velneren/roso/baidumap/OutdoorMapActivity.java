@@ -366,7 +366,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 						// This instance is replaced on the first pass and never used.
 						PoiBean poi = new PoiBean();
 						for (int i = 0; i < pois.size(); i++) {
-							poi = (PoiBean) (pois.get(i));
+							poi = pois.get(i);
 							// Each POI gets its distance from the current fix before it is stored,
 							// so the list view can show it.
 							addPoiList(setDistance(poi));

@@ -53,7 +53,7 @@ public class BHttpService {
             String json = BHttpHelper.executeToString(url);
             // The body is parsed as a JSON array of PoiBean; the TypeToken keeps the generic
             // element type for parsing.
-            poiBeans = (List<PoiBean>) JsonHelper.fromJson(json, new TypeToken<List<PoiBean>>(){}.getType());
+            poiBeans = JsonHelper.fromJson(json, new TypeToken<List<PoiBean>>(){}.getType());
         }else{
             show(context);
         }
@@ -66,7 +66,7 @@ public class BHttpService {
         List<PoiBean> poiBeans = null;
         if(isNetworkConnected(context)){
             String json = BHttpHelper.executeToString(url);
-            poiBeans = (List<PoiBean>) JsonHelper.fromJson(json,new TypeToken<List<PoiBean>>(){}.getType());
+            poiBeans = JsonHelper.fromJson(json,new TypeToken<List<PoiBean>>(){}.getType());
         }else{
             show(context);
         }
