@@ -566,8 +566,7 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 				if (pois != null) {
 					PoiBean poiBean = new PoiBean();
 					for (int i = 0; i < pois.size(); i++) {
-						PoiBean p = pois.get(i);
-						poiBean = p;
+						poiBean = pois.get(i);
 						addPoiList(setDistance(poiBean));
 						LatLng latLng = getLatLng(poiBean);
 						if (i == 0) {

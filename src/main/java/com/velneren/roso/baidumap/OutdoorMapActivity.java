@@ -832,10 +832,9 @@ public class OutdoorMapActivity extends BaseActivity implements
 				// where the user has panned.
 				if (isFirstLoc) {
 					isFirstLoc = false;
-					LatLng ll = startLoc;
 					spu.setPreferenceValues("city", location.getCity());
 					MapStatusUpdate u = MapStatusUpdateFactory
-							.newLatLngZoom(ll, 17.0f);
+							.newLatLngZoom(startLoc, 17.0f);
 					mBaiduMap.animateMapStatus(u);
 				}
 			}

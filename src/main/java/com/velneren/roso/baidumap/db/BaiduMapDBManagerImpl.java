@@ -50,8 +50,7 @@ public class BaiduMapDBManagerImpl implements IBaiduMapDBManager {
 		con.put(OutDoorTable.HisPOIColumns.LAT, bean.getLat());
 		con.put(OutDoorTable.HisPOIColumns.LNG, bean.getLng());
 		// Returns the new row id, or -1 when the insert fails.
-		long location = database.insert(OutDoorTable.HisPOITable.HIS_POI_TABLE_NAME, null, con);
-		return location;
+		return database.insert(OutDoorTable.HisPOITable.HIS_POI_TABLE_NAME, null, con);
 	}
 
 	/**
