@@ -19,8 +19,8 @@ public class HelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.o_activity_help);
-        back = (ImageView) findViewById(R.id.back);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        back = findViewById(R.id.back);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText(R.string.help_title);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

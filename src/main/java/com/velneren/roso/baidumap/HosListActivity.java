@@ -84,9 +84,9 @@ public class HosListActivity extends BaseActivity implements MapConstant {
 	}
 
 	private void findView() {
-		back = (ImageView) findViewById(R.id.back);
-		mTitle = (TextView) findViewById(R.id.mTitle);
-		mHosList = (ListView) findViewById(R.id.listView);
+		back = findViewById(R.id.back);
+		mTitle = findViewById(R.id.mTitle);
+		mHosList = findViewById(R.id.listView);
 		// The footer sits after all adapter rows, so its position equals the adapter's count.
 		mHosList.addFooterView(moreFooter);
 	}

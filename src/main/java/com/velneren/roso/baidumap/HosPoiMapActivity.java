@@ -97,21 +97,21 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 
 	private void findView() {
 		// 获取地图控件引用
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mMapView.showZoomControls(false);
 		mBaiduMap = mMapView.getMap();
 		mUiSettings = mBaiduMap.getUiSettings();
-		myLoc = (ImageView) findViewById(R.id.myLoc);
-		mapListTop = (RelativeLayout) findViewById(R.id.mapListTop);
-		myLocalGo = (LinearLayout) findViewById(R.id.myLocalGo);
-		goIndoor = (LinearLayout) findViewById(R.id.goIndoor);
-		hosName = (TextView) findViewById(R.id.hosName);
-		hosNameTop = (TextView) findViewById(R.id.hosNameTop);
-		distance = (TextView) findViewById(R.id.distance);
-		address = (TextView) findViewById(R.id.address);
-		pushBack = (ImageView) findViewById(R.id.pushBack);
-		mapListSeaLay = (RelativeLayout) findViewById(R.id.mapListSeaLay);
-		mapListPoiTop = (RelativeLayout) findViewById(R.id.mapListPoiTop);
+		myLoc = findViewById(R.id.myLoc);
+		mapListTop = findViewById(R.id.mapListTop);
+		myLocalGo = findViewById(R.id.myLocalGo);
+		goIndoor = findViewById(R.id.goIndoor);
+		hosName = findViewById(R.id.hosName);
+		hosNameTop = findViewById(R.id.hosNameTop);
+		distance = findViewById(R.id.distance);
+		address = findViewById(R.id.address);
+		pushBack = findViewById(R.id.pushBack);
+		mapListSeaLay = findViewById(R.id.mapListSeaLay);
+		mapListPoiTop = findViewById(R.id.mapListPoiTop);
 		// The POI list stays disabled until the first fix has added the start POI with its
 		// distance.
 		mapListPoiTop.setEnabled(false);

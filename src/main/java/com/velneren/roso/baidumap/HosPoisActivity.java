@@ -62,9 +62,9 @@ public class HosPoisActivity extends BaseActivity{
 	}
 
 	private void findView() {
-		back = (ImageView) findViewById(R.id.back);
-		mTitle = (TextView) findViewById(R.id.mTitle);
-		mHosPoiList = (ListView) findViewById(R.id.listView);
+		back = findViewById(R.id.back);
+		mTitle = findViewById(R.id.mTitle);
+		mHosPoiList = findViewById(R.id.listView);
 	}
 
 	private void bindListener() {

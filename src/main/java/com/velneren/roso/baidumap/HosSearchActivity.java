@@ -285,11 +285,11 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	}
 
 	private void findView(){
-		hosList = (ListView) this.findViewById(R.id.hosList);
-		poiSearch = (EditText) this.findViewById(R.id.poiSearch);
-		search = (ImageView) this.findViewById(R.id.search);
-		hosSelPoi = (RelativeLayout) this.findViewById(R.id.hosSelPoi);
-		poiSearching = (RelativeLayout) this.findViewById(R.id.poiSearching);
+		hosList = this.findViewById(R.id.hosList);
+		poiSearch = this.findViewById(R.id.poiSearch);
+		search = this.findViewById(R.id.search);
+		hosSelPoi = this.findViewById(R.id.hosSelPoi);
+		poiSearching = this.findViewById(R.id.poiSearching);
 		poiSearching.setVisibility(View.INVISIBLE);
 	}
 	
@@ -507,7 +507,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 						}else{
 							AlertDialog.Builder builder = new AlertDialog.Builder(HosSearchActivity.this);
 							View v = LayoutInflater.from(HosSearchActivity.this).inflate(R.layout.o_dialog_navi_poi_list, null);
-							ListView nlist = (ListView) v.findViewById(R.id.nlist);
+							ListView nlist = v.findViewById(R.id.nlist);
 							hsa.setHosInfo(poiBeans);
 							nlist.setAdapter(hsa);
 							builder.setView(v);

@@ -70,10 +70,10 @@ public class MoreActivity extends BaseActivity {
     }
 
     private void findView() {
-        back = (ImageView) findViewById(R.id.back);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        back = findViewById(R.id.back);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("更多");
-        mListViewMore = (ListView) findViewById(R.id.mListViewMore);
+        mListViewMore = findViewById(R.id.mListViewMore);
     }
 
     private void bindListener() {

@@ -417,33 +417,33 @@ public class OutdoorMapActivity extends BaseActivity implements
 	}
 
 	private void findView() {
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mMapView.showZoomControls(false);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setBuildingsEnabled(true);
 		mUiSettings = mBaiduMap.getUiSettings();
 
-		roaNalLay = (LinearLayout) findViewById(R.id.roaNalLay);
-		myInfoLay = (RelativeLayout) findViewById(R.id.myInfoLay);
-		hosInfoLay = (RelativeLayout) findViewById(R.id.hosInfoLay);
-		mapListTop = (RelativeLayout) findViewById(R.id.mapListTop);
-		mapPoiSearchTop = (RelativeLayout) findViewById(R.id.mapPoiSearchTop);
-		mapListSeaLay = (RelativeLayout) findViewById(R.id.mapListSeaLay);
-		mapListPoiTop = (RelativeLayout) findViewById(R.id.mapListPoiTop);
+		roaNalLay = findViewById(R.id.roaNalLay);
+		myInfoLay = findViewById(R.id.myInfoLay);
+		hosInfoLay = findViewById(R.id.hosInfoLay);
+		mapListTop = findViewById(R.id.mapListTop);
+		mapPoiSearchTop = findViewById(R.id.mapPoiSearchTop);
+		mapListSeaLay = findViewById(R.id.mapListSeaLay);
+		mapListPoiTop = findViewById(R.id.mapListPoiTop);
 
-		myLoc = (ImageView) findViewById(R.id.myLoc);
-		myLocalGo = (LinearLayout) findViewById(R.id.myLocalGo);
-		goIndoor = (LinearLayout) findViewById(R.id.goIndoor);
-		pushBack = (ImageView) findViewById(R.id.pushBack);
-		myLocAddress = (TextView) findViewById(R.id.myLocAddress);
-		hosNameTop = (TextView) findViewById(R.id.hosNameTop);
-		hosName = (TextView) findViewById(R.id.hosName);
-		distance = (TextView) findViewById(R.id.distance);
-		address = (TextView) findViewById(R.id.address);
-		mRoute = (RelativeLayout) findViewById(R.id.mRoute);
-		mHos = (RelativeLayout) findViewById(R.id.mHos);
-		mNavi = (RelativeLayout) findViewById(R.id.mNavi);
-		mMore = (RelativeLayout) findViewById(R.id.mMore);
+		myLoc = findViewById(R.id.myLoc);
+		myLocalGo = findViewById(R.id.myLocalGo);
+		goIndoor = findViewById(R.id.goIndoor);
+		pushBack = findViewById(R.id.pushBack);
+		myLocAddress = findViewById(R.id.myLocAddress);
+		hosNameTop = findViewById(R.id.hosNameTop);
+		hosName = findViewById(R.id.hosName);
+		distance = findViewById(R.id.distance);
+		address = findViewById(R.id.address);
+		mRoute = findViewById(R.id.mRoute);
+		mHos = findViewById(R.id.mHos);
+		mNavi = findViewById(R.id.mNavi);
+		mMore = findViewById(R.id.mMore);
 	}
 
 	/**

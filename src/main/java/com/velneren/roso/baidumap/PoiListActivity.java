@@ -89,10 +89,10 @@ public class PoiListActivity extends BaseActivity {
      * 查找类
      */
     private void findView() {
-        hosPoiList = (ListView) this.findViewById(R.id.hosPoiList);
-        backMapLay = (RelativeLayout) this.findViewById(R.id.backMapLay);
-        poiSearch = (TextView) this.findViewById(R.id.poiSearch);
-        pushBack = (ImageView) this.findViewById(R.id.pushBack);
+        hosPoiList = this.findViewById(R.id.hosPoiList);
+        backMapLay = this.findViewById(R.id.backMapLay);
+        poiSearch = this.findViewById(R.id.poiSearch);
+        pushBack = this.findViewById(R.id.pushBack);
     }
 
     /**

@@ -119,13 +119,13 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
     }
 
     private void findView() {
-        search = (ImageView) findViewById(R.id.search);
-        poiSearch = (EditText) findViewById(R.id.poiSearch);
-        sehLocList = (ListView) findViewById(R.id.sehLocList);
-        pushBack = (ImageView) findViewById(R.id.pushBack);
-        myLoc = (RelativeLayout) findViewById(R.id.myLoc);
-        selHos = (RelativeLayout) findViewById(R.id.selHos);
-        poiSearching = (RelativeLayout) findViewById(R.id.poiSearching);
+        search = findViewById(R.id.search);
+        poiSearch = findViewById(R.id.poiSearch);
+        sehLocList = findViewById(R.id.sehLocList);
+        pushBack = findViewById(R.id.pushBack);
+        myLoc = findViewById(R.id.myLoc);
+        selHos = findViewById(R.id.selHos);
+        poiSearching = findViewById(R.id.poiSearching);
         poiSearching.setVisibility(View.INVISIBLE);
         clearHistoryFooter = InflateUtil.getView(this, R.layout.o_listview_his_search_clear);
     }
@@ -219,7 +219,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SEHLocSearchActivity.this);
                             View v = LayoutInflater.from(SEHLocSearchActivity.this).inflate(R.layout.o_dialog_navi_poi_list, null);
-                            ListView nlist = (ListView) v.findViewById(R.id.nlist);
+                            ListView nlist = v.findViewById(R.id.nlist);
                             hsa.setHosInfo(poiBeans);
                             nlist.setAdapter(hsa);
                             builder.setView(v);

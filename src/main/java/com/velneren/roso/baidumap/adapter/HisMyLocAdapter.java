@@ -60,7 +60,7 @@ public class HisMyLocAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = lin.inflate(R.layout.o_item_routeplan_hismyloc_list, null);
-			vh.hisMylocName = (TextView) convertView.findViewById(R.id.hisMyLocName);
+			vh.hisMylocName = convertView.findViewById(R.id.hisMyLocName);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

@@ -48,7 +48,7 @@ public class HosListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = lin.inflate(R.layout.o_item_hos_list, null);
-			vh.hosName = (TextView) convertView.findViewById(R.id.hosName);
+			vh.hosName = convertView.findViewById(R.id.hosName);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

@@ -55,8 +55,8 @@ public class HosPoisListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = lin.inflate(R.layout.o_item_hos_poi_list_go, null);
-			vh.poiName = (TextView) convertView.findViewById(R.id.poiName);
-			vh.goIndoor = (ImageView) convertView.findViewById(R.id.goIndoor);
+			vh.poiName = convertView.findViewById(R.id.poiName);
+			vh.goIndoor = convertView.findViewById(R.id.goIndoor);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

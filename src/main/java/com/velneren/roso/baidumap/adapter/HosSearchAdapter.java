@@ -58,10 +58,10 @@ public class HosSearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = lin.inflate(R.layout.o_item_hos_baidu_poi_list, null);
-			vh.iconType = (ImageView) convertView.findViewById(R.id.iconType);
-			vh.poiName = (TextView) convertView.findViewById(R.id.poi_hosName);
-			vh.poiAddress = (TextView) convertView.findViewById(R.id.poi_hosAddress);
-			vh.dividerLine = (TextView) convertView.findViewById(R.id.dividerLine);
+			vh.iconType = convertView.findViewById(R.id.iconType);
+			vh.poiName = convertView.findViewById(R.id.poi_hosName);
+			vh.poiAddress = convertView.findViewById(R.id.poi_hosAddress);
+			vh.dividerLine = convertView.findViewById(R.id.dividerLine);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

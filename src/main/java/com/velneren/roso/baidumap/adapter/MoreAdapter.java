@@ -48,8 +48,8 @@ public class MoreAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = inflater.inflate(R.layout.o_item_more_list, null);
-			vh.title = (TextView) convertView.findViewById(R.id.title);
-			vh.version = (TextView) convertView.findViewById(R.id.version);
+			vh.title = convertView.findViewById(R.id.title);
+			vh.version = convertView.findViewById(R.id.version);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

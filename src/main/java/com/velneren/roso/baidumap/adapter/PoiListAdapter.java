@@ -62,9 +62,9 @@ public class PoiListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHodle();
 			convertView = lin.inflate(R.layout.o_item_poi_list, null);
-			vh.index = (TextView) convertView.findViewById(R.id.index);
-			vh.poiName = (TextView) convertView.findViewById(R.id.name);
-			vh.distance = (TextView) convertView.findViewById(R.id.distance);
+			vh.index = convertView.findViewById(R.id.index);
+			vh.poiName = convertView.findViewById(R.id.name);
+			vh.distance = convertView.findViewById(R.id.distance);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHodle) convertView.getTag();

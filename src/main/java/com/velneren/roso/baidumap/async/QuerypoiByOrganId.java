@@ -34,7 +34,7 @@ public class QuerypoiByOrganId extends AsyncTask<String, Void, List<PoiBean>>{
         this.mAdapter = mAdapter;
         // The context must be an Activity whose layout holds R.id.show, or this cast or lookup
         // fails at construction.
-        show = (TextView)((Activity)context).findViewById(R.id.show);
+        show = ((Activity)context).findViewById(R.id.show);
     }
 
     @Override
