@@ -128,7 +128,7 @@ public class HosListActivity extends BaseActivity implements MapConstant {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//"输入关键词选择科室"
-		if(requestCode== 106&&resultCode==RESULT_OK){
+		if(requestCode== ACT_INTERACTION_TO_HOSPOIS&&resultCode==RESULT_OK){
 			mPoiBean=(PoiBean) data.getSerializableExtra("poi");
 			//首页搜索
 			UIHelper.resultFormHosListActivity(HosListActivity.this,mPoiBean);

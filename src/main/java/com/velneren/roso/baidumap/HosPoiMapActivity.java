@@ -39,6 +39,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.velneren.roso.BaseActivity;
+import com.velneren.roso.MapConstant;
 import com.velneren.roso.R;
 import com.velneren.roso.baidumap.bean.PoiBean;
 import com.velneren.roso.utils.ActivityStack;
@@ -551,7 +552,7 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 101 is the search screen. clear() drops every overlay, including the user-picked
 		// marker, so the markers are rebuilt from the result.
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == MapConstant.ACT_INTERACTION_TO_HOSSEA && resultCode == RESULT_OK) {
 			formSearch = true;
 			mBaiduMap.clear();
 			int type = data.getIntExtra("type", 0);

@@ -283,7 +283,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 		// Code 101 means the screen was reached from the search results. Back then reopens the
 		// search with the current title and resets the code, so the next back press is handled as
 		// a normal one.
-		if(keyCode == KeyEvent.KEYCODE_BACK && backCode == 101){
+		if(keyCode == KeyEvent.KEYCODE_BACK && backCode == ACT_INTERACTION_TO_HOSSEA){
 			backCode = -1;
 			UIHelper.goHosSearchActivity(OutdoorMapActivity.this, hosNameTop.getText());
 		}else{
@@ -345,12 +345,12 @@ public class OutdoorMapActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 101:
+		case ACT_INTERACTION_TO_HOSSEA:
 			// 查看来至地图页中心名字的poi搜索信息(搜索到一组poi)
 			// 查看来至顶部搜索框的poi搜索信息
 			mBaiduMap.clear();
 			if (resultCode == Activity.RESULT_OK) {
-				backCode = 101;
+				backCode = ACT_INTERACTION_TO_HOSSEA;
 				setViewOperate(1003);
 				// Type 1 returns a list of POIs and type 2 a single POI. Any other value,
 				// including a missing extra read as 0, shows the panel with nothing updated.

@@ -32,6 +32,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.velneren.roso.BaseActivity;
+import com.velneren.roso.MapConstant;
 import com.velneren.roso.R;
 import com.velneren.roso.baidumap.adapter.HosSearchAdapter;
 import com.velneren.roso.baidumap.bean.PoiBean;
@@ -620,7 +621,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         // Request code 105 matches the hospital list screen opened by selHos. A chosen hospital is
         // passed back as this screen's own result, and any RESULT_OK closes this screen even when
         // no POI came back.
-        if (requestCode == 105) {
+        if (requestCode == MapConstant.ACT_INTERACTION_TO_HOSLIST) {
             if (resultCode == RESULT_OK) {
                 PoiBean poiBean = (PoiBean) data.getSerializableExtra("poi");
                 if (poiBean != null) {

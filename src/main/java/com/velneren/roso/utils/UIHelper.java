@@ -58,7 +58,7 @@ public class UIHelper implements MapConstant {
 		Intent intent = new Intent(activity, HosSearchActivity.class);
 		intent.putExtra("hosName", name);
 		// Request code 101 must match the caller's onActivityResult handling.
-		activity.startActivityForResult(intent, 101);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_HOSSEA);
 	}
 
 	/**
@@ -74,12 +74,12 @@ public class UIHelper implements MapConstant {
 		Intent intent = new Intent(activity, HosSearchActivity.class);
 		intent.putExtra("hosName", name);
 		intent.putExtra("back", navi);
-		activity.startActivityForResult(intent, 101);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_HOSSEA);
 	}
 
 	public static void goHosSearchActivity(Activity activity) {
 		Intent intent = new Intent(activity, HosSearchActivity.class);
-		activity.startActivityForResult(intent, 101);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_HOSSEA);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class UIHelper implements MapConstant {
 	public static void goRoutePlanActivity(Activity activity, PoiBean poi) {
 		Intent intent = new Intent(activity, RoutePlanActivity.class);
 		intent.putExtra("poi", poi);
-		activity.startActivityForResult(intent, 103);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_ROUPLA);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class UIHelper implements MapConstant {
 
 	public static void goRoutePlanActivity(Activity activity) {
 		Intent intent = new Intent(activity, RoutePlanActivity.class);
-		activity.startActivityForResult(intent, 103);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_ROUPLA);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class UIHelper implements MapConstant {
 		// Request code 105 identifies the hospital list result.
 		Intent i = new Intent(activity, HosListActivity.class);
 		i.putExtra("navi", navi);
-		activity.startActivityForResult(i, 105);
+		activity.startActivityForResult(i, ACT_INTERACTION_TO_HOSLIST);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class UIHelper implements MapConstant {
 		intent.putExtra("navi", back);
 		intent.putExtra("organ", organ);
 		// Request code 106 identifies the hospital info result.
-		activity.startActivityForResult(intent, 106);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_HOSPOIS);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class UIHelper implements MapConstant {
 		Intent intent = new Intent(activity, RoutePlanMapActivity.class);
 		intent.putExtra("endPoi", poi);
 		// Request code 107 identifies the navigation result.
-		activity.startActivityForResult(intent, 107);
+		activity.startActivityForResult(intent, ACT_INTERACTION_TO_ROUPLAMAP);
 	}
 
 	/**
