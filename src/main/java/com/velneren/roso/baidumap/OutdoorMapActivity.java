@@ -109,7 +109,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 				// Runs the single-result flow on the main thread: detail panel shown, distance
 				// from the last fix stored on the bean, map centred, address requested, and the
 				// list reduced to this one item so the list view and the back path both see it.
-				setViewOperate(1003);
+				setViewOperate(SHOW_HOSINFO_LAY);
 				// setDistance writes into the same bean that msg.obj holds, so poi and msg.obj are
 				// one object, and latLng is read from those same coordinates.
 				PoiBean poi = setDistance((PoiBean) msg.obj);
@@ -292,7 +292,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 			// default handling.
 			if (keyCode == KeyEvent.KEYCODE_BACK && roaNalLay.getVisibility() == View.GONE) {
 				mBaiduMap.clear();
-				setViewOperate(1001);
+				setViewOperate(SHOW_ROUNAL_LAY);
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				exitApp();
 			} else {
@@ -312,7 +312,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 		case 1:
 			// 该请求码用于查看一组poi
 			if (resultCode == Activity.RESULT_OK) {
-				setViewOperate(1003);
+				setViewOperate(SHOW_HOSINFO_LAY);
 				// The second test cannot fail once size is 1. An empty list falls to the loop
 				// below and adds no markers.
 				if (mPoiBeans.size() == 1 && mPoiBeans.size() != 0) {
@@ -351,7 +351,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 			mBaiduMap.clear();
 			if (resultCode == Activity.RESULT_OK) {
 				backCode = ACT_INTERACTION_TO_HOSSEA;
-				setViewOperate(1003);
+				setViewOperate(SHOW_HOSINFO_LAY);
 				// Type 1 returns a list of POIs and type 2 a single POI. Any other value,
 				// including a missing extra read as 0, shows the panel with nothing updated.
 				int type = data.getIntExtra("type", 0);
@@ -398,7 +398,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 					break;
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				setViewOperate(1001);
+				setViewOperate(SHOW_ROUNAL_LAY);
 				setmPoiBean(null);
 			}
 			break;
@@ -512,7 +512,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 					marker.remove();
 
 				setMapStatus(latLng);
-				setViewOperate(1005);
+				setViewOperate(SHOW_HOSINFO_LAY_1);
 				hosName.setText("地图上的点:");
 				distance.setText("0m");
 				address.setText("正在加载数据...");
@@ -534,7 +534,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					myLoc.setImageResource(R.drawable.icon_back_myloc);
 					if (myInfoLay.getVisibility() == View.VISIBLE) {
-						setViewOperate(1001);
+						setViewOperate(SHOW_ROUNAL_LAY);
 					}
 				}
 			}
@@ -550,7 +550,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 				// If the detail panel is already open, only the indoor button is hidden, which
 				// skips the panel's enter animation.
 				if (hosInfoLay.getVisibility() != View.VISIBLE) {
-					setViewOperate(1005);
+					setViewOperate(SHOW_HOSINFO_LAY_1);
 				} else {
 					goIndoor.setVisibility(View.INVISIBLE);
 				}
@@ -575,7 +575,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 			public void onMapClick(LatLng latLng) {
 				myLoc.setImageResource(R.drawable.icon_back_myloc);
 				if (myInfoLay.getVisibility() == View.VISIBLE) {
-					setViewOperate(1001);
+					setViewOperate(SHOW_ROUNAL_LAY);
 				}
 			}
 		});
@@ -599,7 +599,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				mBaiduMap.clear();
-				setViewOperate(1001);
+				setViewOperate(SHOW_ROUNAL_LAY);
 				UIHelper.goPoiListActivity(OutdoorMapActivity.this,hosNameTop.getText(), mPoiBeans);
 			}
 		});
@@ -608,7 +608,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 			public void onClick(View arg0) {
 				UIHelper.goRoutePlanActivity(OutdoorMapActivity.this, mPoiBean);
 				mBaiduMap.clear();
-				setViewOperate(1001);
+				setViewOperate(SHOW_ROUNAL_LAY);
 				backCode = -1;
 			}
 		});
@@ -624,7 +624,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 						.newLatLng(startLoc));
 				myLoc.setImageResource(R.drawable.main_icon_location);
 				if (hosInfoLay.getVisibility() != View.VISIBLE) {
-					setViewOperate(1002);
+					setViewOperate(SHOW_MYINFO_LAY);
 				}
 				// The address comes from the location fix and stays null until the first fix that
 				// carries one. Until then the label keeps its old text.
@@ -670,7 +670,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 				UIHelper.goIndoorMapActivity(OutdoorMapActivity.this,
 						mPoiBean);
 				mBaiduMap.clear();
-				setViewOperate(1001);
+				setViewOperate(SHOW_ROUNAL_LAY);
 			}
 		});
 	}
@@ -767,7 +767,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 	 */
 	private void setViewOperate(int showCode) {
 		switch (showCode) {
-		case 1001:
+		case SHOW_ROUNAL_LAY:
 			mapPoiSearchTop.setVisibility(View.VISIBLE);
 			roaNalLay.setVisibility(View.VISIBLE);
 			roaNalLay.setAnimation(AnimationUtil.animationIn(this));
@@ -776,21 +776,21 @@ public class OutdoorMapActivity extends BaseActivity implements
 			mapListTop.setVisibility(View.GONE);
 			hosInfoLay.setVisibility(View.GONE);
 			break;
-		case 1002:
+		case SHOW_MYINFO_LAY:
 			mapPoiSearchTop.setVisibility(View.VISIBLE);
 			roaNalLay.setVisibility(View.GONE);
 			myInfoLay.setVisibility(View.VISIBLE);
 			mapListTop.setVisibility(View.GONE);
 			hosInfoLay.setVisibility(View.GONE);
 			break;
-		case 1003:
+		case SHOW_HOSINFO_LAY:
 			mapPoiSearchTop.setVisibility(View.GONE);
 			roaNalLay.setVisibility(View.GONE);
 			myInfoLay.setVisibility(View.GONE);
 			mapListTop.setVisibility(View.VISIBLE);
 			hosInfoLay.setVisibility(View.VISIBLE);
 			break;
-		case 1005:
+		case SHOW_HOSINFO_LAY_1:
 			goIndoor.setVisibility(View.INVISIBLE);
 			mapPoiSearchTop.setVisibility(View.VISIBLE);
 			roaNalLay.setVisibility(View.GONE);
