@@ -159,7 +159,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
         // locationMode is the request mode passed as the "location" extra. 11 picks the start point and
         // 12 the end point. It sets the hint here and the result code sent back by myLoc.
         switch (locationMode) {
-            case 11:
+            case MapConstant.STARTLOC:
                 if (TextUtils.isEmpty(locName)) {
                     search.setVisibility(View.INVISIBLE);
                     poiSearch.setHint(R.string.hint_start);
@@ -168,7 +168,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     poiSearch.setSelection(locName.length());
                 }
                 break;
-            case 12:
+            case MapConstant.ENDLOC:
                 if (TextUtils.isEmpty(locName)) {
                     search.setVisibility(View.INVISIBLE);
                     poiSearch.setHint(R.string.hint_end);
@@ -345,14 +345,14 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
             @Override
             public void onClick(View v) {
                 switch (locationMode) {
-                    case 11:
+                    case MapConstant.STARTLOC:
                         // The result code equals the mode, 11 or 12, so the caller knows to use
                         // the current location for that endpoint. Any other mode finishes with no
                         // result set.
-                        setResult(11);
+                        setResult(MapConstant.STARTLOC);
                         break;
-                    case 12:
-                        setResult(12);
+                    case MapConstant.ENDLOC:
+                        setResult(MapConstant.ENDLOC);
                         break;
                     default:
                         break;
