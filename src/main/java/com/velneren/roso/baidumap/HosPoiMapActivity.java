@@ -65,7 +65,7 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 	private float zoomLevel = 3;
 	private Marker indexMarker, marker; // 全局变量，每次点击就修改图标，防止出现多个红色的图标
 	private LatLng startLoc = null; // 位置定位点
-	private boolean isZoomLevelMinorMax = true;
+	private boolean isZoomBetweenLimits = true;
 	private boolean formSearch;
 	private List<PoiBean> mPoiBeans = new ArrayList<PoiBean>();
 	private PoiBean mPoiBean;
@@ -430,23 +430,23 @@ public class HosPoiMapActivity extends BaseActivity implements OnGetGeoCoderResu
 	private void setZoomLevel() {
 		zoomLevel = mBaiduMap.getMapStatus().zoom;
 		// Exact float comparison works because the SDK clamps zoom to its min and max.
-		// isZoomLevelMinorMax lets the toast show once per reach of a limit and rearms when the
+		// isZoomBetweenLimits lets the toast show once per reach of a limit and rearms when the
 		// zoom leaves both ends.
 		if (mBaiduMap.getMinZoomLevel() == zoomLevel) {
-			if (isZoomLevelMinorMax) {
-				isZoomLevelMinorMax = false;
+			if (isZoomBetweenLimits) {
+				isZoomBetweenLimits = false;
 				ToastUtil.showLong(this, "已缩放至最小级别");
 			}
 
 		} else {
 			if (mBaiduMap.getMaxZoomLevel() == zoomLevel) {
-				if (isZoomLevelMinorMax) {
-					isZoomLevelMinorMax = false;
+				if (isZoomBetweenLimits) {
+					isZoomBetweenLimits = false;
 					ToastUtil.showLong(this, "已缩放至最大级别");
 				}
 			} else {
-				if (!isZoomLevelMinorMax) {
-					isZoomLevelMinorMax = true;
+				if (!isZoomBetweenLimits) {
+					isZoomBetweenLimits = true;
 				}
 			}
 		}

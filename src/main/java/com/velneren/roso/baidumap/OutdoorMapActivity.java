@@ -75,7 +75,7 @@ public class OutdoorMapActivity extends BaseActivity implements
 	private GeoCoder mGeoCoder = null;
 	private float zoomLevel = 3;
 	private boolean isFirstLoc = true;
-	private boolean isZoomLevelMinorMax = true;
+	private boolean isZoomBetweenLimits = true;
 	private LatLng startLoc = null;
 	private List<PoiBean> mPoiBeans = new ArrayList<PoiBean>();
 
@@ -745,18 +745,18 @@ public class OutdoorMapActivity extends BaseActivity implements
 		// The flag lets each limit show its toast once. It is set again only after the zoom leaves
 		// both limits, so repeated presses at the limit stay silent.
 		if (mBaiduMap.getMinZoomLevel() == zoomLevel) {
-			if (isZoomLevelMinorMax) {
-				isZoomLevelMinorMax = false;
+			if (isZoomBetweenLimits) {
+				isZoomBetweenLimits = false;
 				ToastUtil.showLong(this, "已缩放至最小级别");
 			}
 		} else if (mBaiduMap.getMaxZoomLevel() == zoomLevel) {
-			if (isZoomLevelMinorMax) {
-				isZoomLevelMinorMax = false;
+			if (isZoomBetweenLimits) {
+				isZoomBetweenLimits = false;
 				ToastUtil.showLong(this, "已缩放至最大级别");
 			}
 		} else {
-			if (!isZoomLevelMinorMax)
-				isZoomLevelMinorMax = true;
+			if (!isZoomBetweenLimits)
+				isZoomBetweenLimits = true;
 		}
 	}
 
