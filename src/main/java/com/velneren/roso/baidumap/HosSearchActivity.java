@@ -75,7 +75,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	
 	private View clearHistoryFooter = null;
 	private String city;// 当前城市
-	private int filter;// 标记
+	private int suggestionCode;// 标记
 	
 	private PoiSearch mPoiSearch = null; // POI搜索
 	private SuggestionSearch mSuggestionSearch = null; // suggestion 联动模糊查询
@@ -151,11 +151,11 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				
 				@SuppressWarnings("unchecked")
 				List<PoiBean> list = (List<PoiBean>) msg.obj;
-				// The filter set here picks the message code onGetSuggestionResult uses: 3 merges
+				// The suggestionCode set here picks the message code onGetSuggestionResult uses: 3 merges
 				// suggestions into the organ results held in a buffer, and 4 shows the suggestions
 				// alone because no organ matched.
 				if(list.size() > 0){
-					filter = 3;
+					suggestionCode = 3;
 					// Two buffers alternate between searches. mB1 records which one took this
 					// round's organ list, so case 3 appends suggestions to that buffer and clears
 					// the other.
@@ -176,7 +176,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 					}
 					
 				}else{
-					filter = 4;
+					suggestionCode = 4;
 				}
 				
 				break;
@@ -644,7 +644,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 					myOnGetPoiSearchResultListener.setmPoiBeans(poiBeans);
 				}
 				// The organ results are queued before the suggestion request is made, so case 1
-				// normally sets filter before the suggestion result is routed.
+				// normally sets suggestionCode before the suggestion result is routed.
 				actHandler.obtainMessage(1, poiBeans).sendToTarget();
 				
 				
@@ -690,9 +690,9 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 			
 		}
 		
-		// filter is 3 or 4, set by case 1 of the same round. Before any round has run it is 0,
+		// suggestionCode is 3 or 4, set by case 1 of the same round. Before any round has run it is 0,
 		// which the handler ignores.
-		actHandler.obtainMessage(filter, suggestions).sendToTarget();
+		actHandler.obtainMessage(suggestionCode, suggestions).sendToTarget();
 	}
 	
 	// 监听返回按钮

@@ -84,7 +84,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
 
     private View clearHistoryFooter;
 
-    private int filter;
+    private int suggestionCode;
 
     private String city;
 
@@ -439,7 +439,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     }
                 }
                 // Server results go to the UI thread with what=1. The suggestion callback that
-                // follows is sent with the code that handler case sets in filter, so case 1 must
+                // follows is sent with the code that handler case sets in suggestionCode, so case 1 must
                 // be handled before the suggestion result arrives for the two to be merged.
                 actHandler.obtainMessage(1, poiBeans).sendToTarget();
                 try {
@@ -466,11 +466,11 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                 }
                 List<PoiBean> list = (List<PoiBean>) msg.obj;
                 if (list.size() > 0) {
-                    // filter picks the message code for the next suggestion result. 2 merges the
+                    // suggestionCode picks the message code for the next suggestion result. 2 merges the
                     // suggestions into the server list held in a buffer. 3 shows the suggestions
                     // alone because the server returned nothing. It is 0 until the first server
                     // reply, and no case handles code 0.
-                    filter = 2;
+                    suggestionCode = 2;
                     // Two buffers alternate between searches. The first non-empty server result
                     // fills mBuffer1. If mBuffer1 is still occupied, mBuffer2 takes it in place of
                     // what it held, and mB1 records which one the next suggestion result should
@@ -490,7 +490,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                         sehLocList.setAdapter(adapter);
                     }
                 } else {
-                    filter = 3;
+                    suggestionCode = 3;
                 }
             } else if (msg.what == 2) {
                 List<PoiBean> poiBeans = (List<PoiBean>) msg.obj;
@@ -549,9 +549,9 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     suggestions.add(poiBean);
                 }
             }
-            // filter is read here on the SDK callback thread but written in handleMessage. The
+            // suggestionCode is read here on the SDK callback thread but written in handleMessage. The
             // message code therefore depends on the last server reply that was handled.
-            actHandler.obtainMessage(filter, suggestions).sendToTarget();
+            actHandler.obtainMessage(suggestionCode, suggestions).sendToTarget();
         } else {
             ToastUtil.showLong(this, R.string.no_result);
             cancelProgress();
