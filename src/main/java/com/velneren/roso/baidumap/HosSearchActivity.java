@@ -94,7 +94,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 	
 	private List<PoiBean> mBuffer1 = new ArrayList<PoiBean>();
 	private List<PoiBean> mBuffer2 = new ArrayList<PoiBean>();
-	private boolean mB1 = true;
+	private boolean useBuffer1 = true;
 	
 	private boolean executeResult = false;// 是否正在执行搜索
 	private boolean back;
@@ -156,14 +156,14 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				// alone because no organ matched.
 				if(list.size() > 0){
 					suggestionCode = 3;
-					// Two buffers alternate between searches. mB1 records which one took this
+					// Two buffers alternate between searches. useBuffer1 records which one took this
 					// round's organ list, so case 3 appends suggestions to that buffer and clears
 					// the other.
 					if(mBuffer1.size() == 0){// 缓冲池1为空
-						mB1 = true;
+						useBuffer1 = true;
 						mBuffer1.addAll(list);
 					}else{
-						mB1 = false;
+						useBuffer1 = false;
 						mBuffer2.clear();// 缓冲池2换成本轮数据
 						mBuffer2.addAll(list);
 					}
@@ -192,7 +192,7 @@ public class HosSearchActivity extends BaseActivity implements OnGetSuggestionRe
 				
 				// Buffer one holds the current round. Any leftover data in buffer two belongs to
 				// an earlier round, so it is dropped before merging.
-				if(mB1){// 缓冲池一
+				if(useBuffer1){// 缓冲池一
 					if(mBuffer2.size() == 0){// 缓冲池二没有数据
 						
 						mBuffer1.addAll(suggestions);

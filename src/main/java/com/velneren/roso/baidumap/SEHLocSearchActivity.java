@@ -91,7 +91,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
     private List<PoiBean> mBuffer1 = new ArrayList<PoiBean>();
     private List<PoiBean> mBuffer2 = new ArrayList<PoiBean>();
 
-    private boolean mB1 = true;
+    private boolean useBuffer1 = true;
 
     private boolean executeResult = false;
 
@@ -473,13 +473,13 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                     suggestionCode = 2;
                     // Two buffers alternate between searches. The first non-empty server result
                     // fills mBuffer1. If mBuffer1 is still occupied, mBuffer2 takes it in place of
-                    // what it held, and mB1 records which one the next suggestion result should
+                    // what it held, and useBuffer1 records which one the next suggestion result should
                     // append to.
                     if (mBuffer1.size() == 0) {
-                        mB1 = true;
+                        useBuffer1 = true;
                         mBuffer1.addAll(list);
                     } else {
-                        mB1 = false;
+                        useBuffer1 = false;
                         mBuffer2.clear();
                         mBuffer2.addAll(list);
                     }
@@ -497,7 +497,7 @@ public class SEHLocSearchActivity extends BaseActivity implements OnGetSuggestio
                 // Appending to the active buffer clears the other one, so it is free for the next
                 // search. Each list shown is therefore one server result followed by its
                 // suggestions.
-                if (mB1) {
+                if (useBuffer1) {
                     if (mBuffer2.size() == 0) {
                         mBuffer1.addAll(poiBeans);
                         if (!isEmptyEditText()) {
