@@ -137,7 +137,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 							NaviDestSearchActivity.this);
 					View v = LayoutInflater.from(NaviDestSearchActivity.this)
 							.inflate(R.layout.o_dialog_navi_poi_list, null);
-					final ListView nlist = (ListView) v.findViewById(R.id.nlist);
+					final ListView nlist = v.findViewById(R.id.nlist);
 					adapter.clear();
 					adapter.setHosInfo(pois);
 					nlist.setAdapter(adapter);
@@ -343,13 +343,13 @@ public class NaviDestSearchActivity extends BaseActivity implements
 	}
 
 	private void findview() {
-		naviDestHisSeaList = (ListView) findViewById(R.id.naviDestHisSea);
-		pushBack = (ImageView) findViewById(R.id.pushBack);
-		poiSearch = (EditText) findViewById(R.id.poiSearch);
-		search = (ImageView) findViewById(R.id.search);
+		naviDestHisSeaList = findViewById(R.id.naviDestHisSea);
+		pushBack = findViewById(R.id.pushBack);
+		poiSearch = findViewById(R.id.poiSearch);
+		search = findViewById(R.id.search);
 		search.setVisibility(View.INVISIBLE);
-		hosSelPoi = (RelativeLayout) findViewById(R.id.hosSelPoi);
-		poiSearching = (RelativeLayout) findViewById(R.id.poiSearching);
+		hosSelPoi = findViewById(R.id.hosSelPoi);
+		poiSearching = findViewById(R.id.poiSearching);
 		poiSearching.setVisibility(View.INVISIBLE);
 		view = InflateUtil.getView(this,
 				R.layout.o_listview_his_search_clear);

@@ -274,14 +274,14 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
      * 查找类
      */
     private void findView() {
-        myLocHisList = (ListView) this.findViewById(R.id.myLocHisList);
-        switchStEn = (ImageView) this.findViewById(R.id.switchStEn);
-        rouCar = (ImageView) this.findViewById(R.id.rouCar);
-        rouBack = (ImageView) this.findViewById(R.id.rouBack);
-        rouFoot = (ImageView) this.findViewById(R.id.rouFoot);
-        rouSearch = (ImageView) this.findViewById(R.id.rouSearch);
-        rouStartLoc = (TextView) this.findViewById(R.id.rouStartLoc);
-        rouEndLoc = (TextView) this.findViewById(R.id.rouEndLoc);
+        myLocHisList = this.findViewById(R.id.myLocHisList);
+        switchStEn = this.findViewById(R.id.switchStEn);
+        rouCar = this.findViewById(R.id.rouCar);
+        rouBack = this.findViewById(R.id.rouBack);
+        rouFoot = this.findViewById(R.id.rouFoot);
+        rouSearch = this.findViewById(R.id.rouSearch);
+        rouStartLoc = this.findViewById(R.id.rouStartLoc);
+        rouEndLoc = this.findViewById(R.id.rouEndLoc);
     }
 
     /**

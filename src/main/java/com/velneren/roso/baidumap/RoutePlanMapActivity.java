@@ -127,19 +127,19 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 	
 	private void findView() {
 		// 初始化地图
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mMapView.showZoomControls(false);
 		mBaiduMap = mMapView.getMap();
 		mUiSettings = mBaiduMap.getUiSettings();
-		myLoc = (ImageView) findViewById(R.id.myLoc);
-		rouBack = (ImageView) findViewById(R.id.rouBack);
-		rouCar = (ImageView) findViewById(R.id.rouCar);
-		rouFoot = (ImageView) findViewById(R.id.rouFoot);
-		goToIndoor = (RelativeLayout) findViewById(R.id.goToIndoor);
+		myLoc = findViewById(R.id.myLoc);
+		rouBack = findViewById(R.id.rouBack);
+		rouCar = findViewById(R.id.rouCar);
+		rouFoot = findViewById(R.id.rouFoot);
+		goToIndoor = findViewById(R.id.goToIndoor);
 		goToIndoor.setVisibility(View.GONE);
-		navi = (RelativeLayout) findViewById(R.id.navi);
-		naviDis = (TextView) findViewById(R.id.naviDis);
-		naviTime = (TextView) findViewById(R.id.naviTime);
+		navi = findViewById(R.id.navi);
+		naviDis = findViewById(R.id.naviDis);
+		naviTime = findViewById(R.id.naviTime);
 	}
 	
 	private void bindListener() {

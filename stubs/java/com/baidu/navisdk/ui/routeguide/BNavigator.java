@@ -80,7 +80,7 @@ public class BNavigator {
         RouteGuideFSM.getInstance().reset();
 
         ViewGroup root = (ViewGroup) JarUtils.inflate(activity, com.baidu.navisdk.R.layout.nsdk_layout_rg_guide_view, null);
-        ViewGroup mapContainer = (ViewGroup) root.findViewById(com.baidu.navisdk.R.id.rg_map_container);
+        ViewGroup mapContainer = root.findViewById(com.baidu.navisdk.R.id.rg_map_container);
         mapContainer.addView(BNMapController.getInstance().getMapController().createMapView(activity));
         com.baidu.navisdk.ui.routeguide.subview.b subViewListener = new com.baidu.navisdk.ui.routeguide.subview.b() {
             @Override

@@ -36,8 +36,8 @@ public class L extends h {
     public L(Context context, View root) {
         b_4 = context;
         mView = root.findViewById(com.baidu.navisdk.R.id.rg_search_panel);
-        mTitle = (TextView) root.findViewById(com.baidu.navisdk.R.id.rg_search_title);
-        mList = (LinearLayout) root.findViewById(com.baidu.navisdk.R.id.rg_poi_list);
+        mTitle = root.findViewById(com.baidu.navisdk.R.id.rg_search_title);
+        mList = root.findViewById(com.baidu.navisdk.R.id.rg_poi_list);
         z = root.findViewById(com.baidu.navisdk.R.id.rg_search_refresh);
         z.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,9 +28,9 @@ public class i extends h {
         mSearchView = searchView;
         mInfoBar = root.findViewById(com.baidu.navisdk.R.id.rg_info_bar);
         mControlBar = root.findViewById(com.baidu.navisdk.R.id.rg_control_bar);
-        mDestText = (TextView) root.findViewById(com.baidu.navisdk.R.id.rg_dest_text);
-        mRemainText = (TextView) root.findViewById(com.baidu.navisdk.R.id.rg_remain_text);
-        mDayNight = (Button) root.findViewById(com.baidu.navisdk.R.id.rg_btn_day_night);
+        mDestText = root.findViewById(com.baidu.navisdk.R.id.rg_dest_text);
+        mRemainText = root.findViewById(com.baidu.navisdk.R.id.rg_remain_text);
+        mDayNight = root.findViewById(com.baidu.navisdk.R.id.rg_btn_day_night);
         root.findViewById(com.baidu.navisdk.R.id.rg_btn_space_search).setOnClickListener(new l(this, activity));
         root.findViewById(com.baidu.navisdk.R.id.rg_btn_pick_via).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,16 +56,16 @@ public class u extends h implements View.OnClickListener {
         c_2.addView(f.d());
 
         // init
-        i = (RelativeLayout) c_2
+        i = c_2
                 .findViewById(com.baidu.navisdk.R.id.pickpoint_title_layout);
-        j = (TextView) c_2
+        j = c_2
                 .findViewById(com.baidu.navisdk.R.id.pickpoint_title_tv);
 
-        g = (ImageButton) c_2
+        g = c_2
                 .findViewById(com.baidu.navisdk.R.id.btn_pickpoint_back);
         g.setOnClickListener(new v(this));
 
-        h = (ImageButton) c_2
+        h = c_2
                 .findViewById(com.baidu.navisdk.R.id.btn_confirm_pickpoint);
         h.setOnClickListener(new w(this));
     }
