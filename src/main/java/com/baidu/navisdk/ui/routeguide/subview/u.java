@@ -23,51 +23,51 @@ import com.baidu.nplatform.comapi.basestruct.GeoPoint;
  * the route as a via or end point depending on RGCacheStatus.sPickPointType.
  */
 public class u extends h implements View.OnClickListener {
-    private Activity b_4;
-    private ViewGroup c_2;
-    private View d;
-    private com.baidu.navisdk.ui.routeguide.subview.widget.b f;
-    private ImageButton g;
-    private ImageButton h;
-    private TextView j;
-    private RelativeLayout i;
+    private Activity activity;
+    private ViewGroup parent;
+    private View pickPointView;
+    private com.baidu.navisdk.ui.routeguide.subview.widget.b marker;
+    private ImageButton backButton;
+    private ImageButton confirmButton;
+    private TextView titleText;
+    private RelativeLayout titleLayout;
     /**
      * Becomes true after the first tap places a marker; h() uses it so confirming before any tap
      * does nothing.
      */
-    private boolean e = false;
+    private boolean markerPlaced = false;
 
     public u(Activity activity, ViewGroup viewGroup,
             b listener) {
-        this.b_4 = activity;
+        this.activity = activity;
         this.a_4 = listener;
-        this.c_2 = viewGroup;
+        this.parent = viewGroup;
 
-        d = JarUtils.inflate(activity,
+        pickPointView = JarUtils.inflate(activity,
                 com.baidu.navisdk.R.layout.nsdk_layout_rg_selectpt_view, null);
         // The layout is added before the widget view, so the widget is drawn above the title bar
         // and buttons.
-        c_2.addView(d);
+        parent.addView(pickPointView);
 
         // get widget
-        f = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
-        f.a(false);
-        f.a(BNMapController.getInstance().getMapController());
-        c_2.addView(f.d());
+        marker = new com.baidu.navisdk.ui.routeguide.subview.widget.b(activity);
+        marker.a(false);
+        marker.a(BNMapController.getInstance().getMapController());
+        parent.addView(marker.d());
 
         // init
-        i = c_2
+        titleLayout = parent
                 .findViewById(com.baidu.navisdk.R.id.pickpoint_title_layout);
-        j = c_2
+        titleText = parent
                 .findViewById(com.baidu.navisdk.R.id.pickpoint_title_tv);
 
-        g = c_2
+        backButton = parent
                 .findViewById(com.baidu.navisdk.R.id.btn_pickpoint_back);
-        g.setOnClickListener(new v(this));
+        backButton.setOnClickListener(new v(this));
 
-        h = c_2
+        confirmButton = parent
                 .findViewById(com.baidu.navisdk.R.id.btn_confirm_pickpoint);
-        h.setOnClickListener(new w(this));
+        confirmButton.setOnClickListener(new w(this));
     }
 
     @Override
@@ -79,9 +79,9 @@ public class u extends h implements View.OnClickListener {
     protected void d() {
         super.d();
         // The map observer is registered only while the view is shown; e() and c() remove it again.
-        BNMapController.getInstance().addObserver(k);
-        if (d != null) {
-            d.setVisibility(View.VISIBLE);
+        BNMapController.getInstance().addObserver(mapObserver);
+        if (pickPointView != null) {
+            pickPointView.setVisibility(View.VISIBLE);
         }
         com.baidu.navisdk.ui.routeguide.a.a.b().b(4);
     }
@@ -89,45 +89,45 @@ public class u extends h implements View.OnClickListener {
     @Override
     protected void e() {
         super.e();
-        BNMapController.getInstance().deleteObserver(k);
-        if (d != null) {
-            d.setVisibility(View.INVISIBLE);
+        BNMapController.getInstance().deleteObserver(mapObserver);
+        if (pickPointView != null) {
+            pickPointView.setVisibility(View.INVISIBLE);
         }
         com.baidu.navisdk.ui.routeguide.a.a.b().b(3);
     }
 
     public void c() {
-        // d is cleared after removal, so calling c() again does not remove it twice, and later
+        // pickPointView is cleared after removal, so calling c() again does not remove it twice, and later
         // d()/e() calls skip the visibility change.
-        if (c_2 != null && d != null) {
-            c_2.removeView(d);
-            d = null;
+        if (parent != null && pickPointView != null) {
+            parent.removeView(pickPointView);
+            pickPointView = null;
         }
-        BNMapController.getInstance().deleteObserver(k);
+        BNMapController.getInstance().deleteObserver(mapObserver);
     }
 
     public void a(boolean dayStyle) {
         // Any view that was not found leaves the day/night switch a no-op.
-        if (g != null && h != null
-                && i != null && j != null) {
-            j
+        if (backButton != null && confirmButton != null
+                && titleLayout != null && titleText != null) {
+            titleText
                     .setTextColor(dayStyle ? 0xFF333333 : 0xFFB2BDC1);
-            g
+            backButton
                     .setBackgroundDrawable(JarUtils
                             .getResources().getDrawable(
                                     dayStyle ? com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                             : com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_night));
-            g.setImageDrawable(JarUtils.getResources()
+            backButton.setImageDrawable(JarUtils.getResources()
                     .getDrawable(
                             dayStyle ? com.baidu.navisdk.R.drawable.nsdk_drawable_common_ic_map_back
                                     : com.baidu.navisdk.R.drawable.nsdk_drawable_common_ic_map_back_night));
-            h
+            confirmButton
                     .setBackgroundDrawable(JarUtils
                             .getResources().getDrawable(
                                     dayStyle ? 
                                     		com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
                                             : com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_night));
-            i.setBackgroundDrawable(JarUtils
+            titleLayout.setBackgroundDrawable(JarUtils
                     .getResources().getDrawable(
                             dayStyle ? 
                                     		com.baidu.navisdk.R.drawable.nsdk_drawable_common_bg_prj_card_selector
@@ -136,7 +136,7 @@ public class u extends h implements View.OnClickListener {
     }
 
     // 地图事件回调
-    private BNMapObserver k = new x(this);
+    private BNMapObserver mapObserver = new x(this);
 
     /**
      * Converts the tap's screen position to a map point, marks the node as picked from source 4
@@ -162,11 +162,11 @@ public class u extends h implements View.OnClickListener {
             name = JarUtils.getResources().getString(
                     com.baidu.navisdk.R.string.nsdk_string_rg_pick_end_point);
         }
-        if (null != f) {
-            f.a(pt, name, null, 0,
+        if (null != marker) {
+            marker.a(pt, name, null, 0,
                     true, null);
         }
-        e = true;
+        markerPlaced = true;
     }
 
     /**
@@ -175,9 +175,9 @@ public class u extends h implements View.OnClickListener {
      */
     final void g() {
         LogUtil.e("RouteGuide", "BNPoiSearcherObserver");
-        if (f != null && f.b()) {
-            f.c();
-            GeoPoint pt = f.a();
+        if (marker != null && marker.b()) {
+            marker.c();
+            GeoPoint pt = marker.a();
             switch (RGCacheStatus.sPickPointType) {
             case 1:
                 com.baidu.navisdk.ui.routeguide.a.b.a().a(pt);
@@ -196,7 +196,7 @@ public class u extends h implements View.OnClickListener {
     }
     
     final void h() {
-        if (e) {
+        if (markerPlaced) {
             g();
         }    
     }
@@ -209,8 +209,8 @@ public class u extends h implements View.OnClickListener {
         com.baidu.navisdk.ui.routeguide.a.c.a().l();
         com.baidu.navisdk.ui.routeguide.a.c.a().m();
 
-        if (f != null && f.b()) {
-            f.c();
+        if (marker != null && marker.b()) {
+            marker.c();
         }
     }
 }
