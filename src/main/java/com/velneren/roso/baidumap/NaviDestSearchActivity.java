@@ -275,11 +275,11 @@ public class NaviDestSearchActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Starts turn-by-turn guidance from fromLoc to toLoc, with prefix shown as the destination
+	 * Starts turn-by-turn guidance from fromLoc to toLoc, with destName shown as the destination
 	 * name. If either point is null, it only shows a toast. When the SDK is ready, it opens
 	 * BNavigatorActivity with the configuration bundle the SDK supplies.
 	 */
-	private void launchNavigator(LatLng fromLoc, LatLng toLoc, String prefix) {
+	private void launchNavigator(LatLng fromLoc, LatLng toLoc, String destName) {
 		if (fromLoc == null || toLoc == null) {
 			ToastUtil.showLong(NaviDestSearchActivity.this, R.string.no_navigator);
 		} else {
@@ -288,7 +288,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			BNaviPoint startPoint = new BNaviPoint(fromLoc.longitude,
 					fromLoc.latitude, "", BNaviPoint.CoordinateType.BD09LL);
 			BNaviPoint endPoint = new BNaviPoint(toLoc.longitude,
-					toLoc.latitude, prefix, BNaviPoint.CoordinateType.BD09LL);
+					toLoc.latitude, destName, BNaviPoint.CoordinateType.BD09LL);
 
 			BaiduNaviManager.getInstance().launchNavigator(
 					NaviDestSearchActivity.this, startPoint, endPoint,
