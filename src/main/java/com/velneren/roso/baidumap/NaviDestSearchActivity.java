@@ -390,9 +390,9 @@ public class NaviDestSearchActivity extends BaseActivity implements
 					naviDestHisSeaList.removeFooterView(v);
 				} else {
 
-					PoiBean h = (PoiBean) mAdapter.getItem(position);
-					int type = h.getType();
-					int source = h.getSource();
+					PoiBean poi = (PoiBean) mAdapter.getItem(position);
+					int type = poi.getType();
+					int source = poi.getSource();
 					// type 1 is an organisation, whose places are fetched and then offered in a
 					// dialog. type 2 is a single place. source 11 items came from the server with
 					// coordinates. source 12 items are suggestions with only a name, so they are
@@ -402,39 +402,39 @@ public class NaviDestSearchActivity extends BaseActivity implements
 						switch (source) {
 						case 11:
 							// 保存历史记录
-							DBUtil.saveOrganTypePoi(dbManager, h);
+							DBUtil.saveOrganTypePoi(dbManager, poi);
 							// 查询该机构下的地点
-							getPoisByOrganId(h.getId());
+							getPoisByOrganId(poi.getId());
 							break;
 						case 13:
-							getPoisByOrganId(h.getOrganId());
+							getPoisByOrganId(poi.getOrganId());
 							break;
 						}
 						break;
 					case 2:
-						setmPoiBean(h);
+						setmPoiBean(poi);
 						switch (source) {
 						case 11:
 							// 保存历史记录
-							DBUtil.savePoi(dbManager, h);
+							DBUtil.savePoi(dbManager, poi);
 							launchNavigator(
 									sLoc,
-									new LatLng(h.getLatitude(), h.getLongitude()),
-									h.getName());
+									new LatLng(poi.getLatitude(), poi.getLongitude()),
+									poi.getName());
 							break;
 						case 12:
 							// The listener keeps this item, so the asynchronous geocode callback
 							// can fill in coordinates and start navigation. A later click replaces
 							// it before the earlier callback returns.
-							myOnGetGeoCoderResultListener.setPoiBean(h);
+							myOnGetGeoCoderResultListener.setPoiBean(poi);
 							mGeoCoder.geocode(new GeoCodeOption().city(city)
-									.address(h.getName()));
+									.address(poi.getName()));
 							break;
 						case 13:
 							launchNavigator(
 									sLoc,
-									new LatLng(h.getLatitude(), h.getLongitude()),
-									h.getName());
+									new LatLng(poi.getLatitude(), poi.getLongitude()),
+									poi.getName());
 							break;
 						}
 						break;
