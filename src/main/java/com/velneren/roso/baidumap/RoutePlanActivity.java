@@ -506,7 +506,7 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
      * 判断查询按钮是否可用 如果起点或终点中有一个为空，则查询按钮不可点击
      */
     private boolean enabled() {
-        boolean b = true;
+        boolean canSearch = true;
         String start = rouStartLoc.getText().toString();
         String end = rouEndLoc.getText().toString();
         if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
@@ -515,16 +515,16 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
             rouSearch.setEnabled(false);
             // 提示 请输入终点
             ToastUtil.showShort(this, "请输入终点");
-            b = false;
+            canSearch = false;
         } else if (TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
             rouSearch.setEnabled(false);
             // 提示 请输入起点
             ToastUtil.showShort(this, "请输入起点");
-            b = false;
+            canSearch = false;
         } else {
-            b = false;
+            canSearch = false;
         }
-        return b;
+        return canSearch;
     }
 
     @Override
