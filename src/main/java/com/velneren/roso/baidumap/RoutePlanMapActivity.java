@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -216,8 +215,7 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 			public void onClick( View v ) {
 				myLoc.setImageResource( R.drawable.main_icon_location );
 				// lat and lng hold the latest fix and stay 0 until the first fix arrives.
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng));
-				mBaiduMap.animateMapStatus(u);
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(lat, lng)));
 			}
 		});
 		
@@ -433,8 +431,7 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 				myLoc.setImageResource( R.drawable.main_icon_location );
 				// Zoom 17 centred on startLoc, which is the device position only when there is no
 				// start POI.
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom( startLoc, 17.0f );
-				mBaiduMap.animateMapStatus( u );
+				mBaiduMap.animateMapStatus( MapStatusUpdateFactory.newLatLngZoom( startLoc, 17.0f ) );
 				if (startPoi == null || endPoi == null ) {		
 					dialogShow();
 					if( rouWay.equals("car") ) {
@@ -556,8 +553,7 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 	private void setScaleControlPositionByMyloc() {
 		int[] p = new int[2];
 		myLoc.getLocationOnScreen(p);
-		int dis = p[1];
-		Point point = new Point(myLoc.getRight() + 50, dis - DensityUtil.dip2px(this, 50));
+		Point point = new Point(myLoc.getRight() + 50, p[1] - DensityUtil.dip2px(this, 50));
 		mMapView.setScaleControlPosition(point);
 	}
 	

@@ -22,8 +22,7 @@ class x implements BNMapObserver {
             switch (event) {
             // Type 2 event 514 carries a MotionEvent and is treated as a single tap.
             case 514:
-                MotionEvent e = (MotionEvent) arg;
-                a.a(e);
+                a.a((MotionEvent) arg);
                 break;
             default:
                 break;
