@@ -88,7 +88,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 	private RelativeLayout poiSearching;
 	private LatLng sLoc = null;
 	private PoiBean mPoiBean;
-	private View view;
+	private View clearHistoryFooter;
 
 	@SuppressLint("HandlerLeak")
 	private Handler actHandler = new Handler() {
@@ -102,8 +102,8 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			// results that follow (case 3) know where to append.
 			case 1:
 				// Hides the clear-history footer once real search results appear.
-				if (!isEmptyEditText() && view.getVisibility() == View.VISIBLE)
-					view.setVisibility(View.GONE);
+				if (!isEmptyEditText() && clearHistoryFooter.getVisibility() == View.VISIBLE)
+					clearHistoryFooter.setVisibility(View.GONE);
 				// 关键字搜索结果
 				List<PoiBean> list = (List<PoiBean>) msg.obj;
 				if (list.size() > 0) {
@@ -351,7 +351,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 		hosSelPoi = findViewById(R.id.hosSelPoi);
 		poiSearching = findViewById(R.id.poiSearching);
 		poiSearching.setVisibility(View.INVISIBLE);
-		view = InflateUtil.getView(this,
+		clearHistoryFooter = InflateUtil.getView(this,
 				R.layout.o_listview_his_search_clear);
 	}
 
@@ -366,7 +366,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 	private void bindListener() {
 		//判断是否有历史
 		if (hisPois.size() > 0)
-			naviDestHisSeaList.addFooterView(view);
+			naviDestHisSeaList.addFooterView(clearHistoryFooter);
 		mAdapter.setHosInfo(hisPois);
 		naviDestHisSeaList.setAdapter(mAdapter);
 		
@@ -473,9 +473,9 @@ public class NaviDestSearchActivity extends BaseActivity implements
 					hisPois = BaiduMapDBService.getInstance().queryHisPoi(
 							dbManager);
 					if (hisPois.size() > 0) {
-						view.setVisibility(View.VISIBLE);
+						clearHistoryFooter.setVisibility(View.VISIBLE);
 						if (naviDestHisSeaList.getFooterViewsCount() == 0)
-							naviDestHisSeaList.addFooterView(view);
+							naviDestHisSeaList.addFooterView(clearHistoryFooter);
 					}
 					mAdapter.setHosInfo(hisPois);
 					naviDestHisSeaList.setAdapter(mAdapter);
