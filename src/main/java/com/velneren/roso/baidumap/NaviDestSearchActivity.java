@@ -623,7 +623,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			cancelProgress();
 			return;
 		}
-		List<PoiBean> lpb = new ArrayList<PoiBean>();
+		List<PoiBean> suggestions = new ArrayList<PoiBean>();
 		for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
 			PoiBean poiBean = new PoiBean();
 			// 过滤掉没有城市和区域信息的数据
@@ -635,14 +635,14 @@ public class NaviDestSearchActivity extends BaseActivity implements
 					.append(info.district == null ? "" : info.district).toString());
 			poiBean.setType(2);
 			poiBean.setSource(12);
-			lpb.add(poiBean);
+			suggestions.add(poiBean);
 		}
 		// Results are posted with the message code held in filter. The keyword handler sets filter
 		// to 3 when the server returned items, so suggestions are appended to the active buffer.
 		// It sets filter to 4 when the server returned nothing, so suggestions replace the list
 		// outright. Until the first keyword result arrives, filter is 0, which no handler case
 		// matches.
-		actHandler.obtainMessage(filter, lpb).sendToTarget();
+		actHandler.obtainMessage(filter, suggestions).sendToTarget();
 	}
 
 	@Override
