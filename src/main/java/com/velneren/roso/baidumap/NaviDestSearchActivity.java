@@ -78,7 +78,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 
 	private double lat;// 纬度
 	private double lng;// 经度
-	private int filter;
+	private int suggestionCode;
 	private String city;
 
 	private List<PoiBean> mBuffer1 = new ArrayList<PoiBean>();
@@ -107,7 +107,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 				// 关键字搜索结果
 				List<PoiBean> list = (List<PoiBean>) msg.obj;
 				if (list.size() > 0) {
-					filter = 3;
+					suggestionCode = 3;
 					if (mBuffer1.size() == 0) {
 						mB1 = true;
 						mBuffer1.addAll(list);
@@ -121,7 +121,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 						naviDestHisSeaList.setAdapter(mAdapter);
 					}
 				} else {
-					filter = 4;
+					suggestionCode = 4;
 				}
 				break;
 			// Shows a picker dialog of places. Choosing one marks it as a place (type 2), saves it
@@ -600,7 +600,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 						poiBeans.add(poi);
 					}
 				}
-				// Posted before the suggestion request is sent, so the filter value it sets is
+				// Posted before the suggestion request is sent, so the suggestionCode value it sets is
 				// queued ahead of the suggestion callback.
 				actHandler.obtainMessage(1, poiBeans).sendToTarget();
 				try {
@@ -637,12 +637,12 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			poiBean.setSource(12);
 			suggestions.add(poiBean);
 		}
-		// Results are posted with the message code held in filter. The keyword handler sets filter
+		// Results are posted with the message code held in suggestionCode. The keyword handler sets suggestionCode
 		// to 3 when the server returned items, so suggestions are appended to the active buffer.
-		// It sets filter to 4 when the server returned nothing, so suggestions replace the list
-		// outright. Until the first keyword result arrives, filter is 0, which no handler case
+		// It sets suggestionCode to 4 when the server returned nothing, so suggestions replace the list
+		// outright. Until the first keyword result arrives, suggestionCode is 0, which no handler case
 		// matches.
-		actHandler.obtainMessage(filter, suggestions).sendToTarget();
+		actHandler.obtainMessage(suggestionCode, suggestions).sendToTarget();
 	}
 
 	@Override
