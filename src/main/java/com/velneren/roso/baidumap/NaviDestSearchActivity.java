@@ -83,7 +83,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 
 	private List<PoiBean> mBuffer1 = new ArrayList<PoiBean>();
 	private List<PoiBean> mBuffer2 = new ArrayList<PoiBean>();
-	private boolean mB1 = true;
+	private boolean useBuffer1 = true;
 	private boolean executeResult = false;
 	private RelativeLayout poiSearching;
 	private LatLng sLoc = null;
@@ -98,7 +98,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Keyword results from the server. A non-empty list fills mBuffer1 when it is empty,
-			// else replaces what mBuffer2 held, and mB1 records which one, so the suggestion
+			// else replaces what mBuffer2 held, and useBuffer1 records which one, so the suggestion
 			// results that follow (case 3) know where to append.
 			case 1:
 				// Hides the clear-history footer once real search results appear.
@@ -109,10 +109,10 @@ public class NaviDestSearchActivity extends BaseActivity implements
 				if (list.size() > 0) {
 					suggestionCode = 3;
 					if (mBuffer1.size() == 0) {
-						mB1 = true;
+						useBuffer1 = true;
 						mBuffer1.addAll(list);
 					} else {
-						mB1 = false;
+						useBuffer1 = false;
 						mBuffer2.clear();
 						mBuffer2.addAll(list);
 					}
@@ -169,7 +169,7 @@ public class NaviDestSearchActivity extends BaseActivity implements
 			// list for the current keyword.
 			case 3:
 				List<PoiBean> poiBeans = (List<PoiBean>) msg.obj;
-				if (mB1) {
+				if (useBuffer1) {
 					if (mBuffer2.size() == 0) {
 						mBuffer1.addAll(poiBeans);
 						if (!isEmptyEditText()) {
