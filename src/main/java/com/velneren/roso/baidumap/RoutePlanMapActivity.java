@@ -70,7 +70,7 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 	/**
 	 * True while the zoom is between the limits, which allows the next limit toast.
 	 */
-	private boolean isZoomLevelMinorMax = true;
+	private boolean isZoomBetweenLimits = true;
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	// UI相关
 	private ImageView myLoc;
@@ -323,25 +323,25 @@ public class RoutePlanMapActivity extends BaseActivity implements MapConstant, O
 	}
 	
 	/**
-	 * isZoomLevelMinorMax lets the limit toast show once per arrival at the min or max zoom. It is
+	 * isZoomBetweenLimits lets the limit toast show once per arrival at the min or max zoom. It is
 	 * reset only after leaving both limits. This matters because zoom buttons and the
 	 * status-change callback both land here.
 	 */
 	private void setZoomLevel() {
 		this.zoomLevel = mBaiduMap.getMapStatus().zoom;
 		if (mBaiduMap.getMinZoomLevel() == zoomLevel) {
-			if (isZoomLevelMinorMax == true) {
-				isZoomLevelMinorMax = false;
+			if (isZoomBetweenLimits == true) {
+				isZoomBetweenLimits = false;
 				ToastUtil.showLong(this, "已缩放至最小级别");
 			}
 		} else if (mBaiduMap.getMaxZoomLevel() == zoomLevel) {
-			if (isZoomLevelMinorMax == true) {
-				isZoomLevelMinorMax = false;
+			if (isZoomBetweenLimits == true) {
+				isZoomBetweenLimits = false;
 				ToastUtil.showLong(this, "已缩放至最大级别");
 			}
 		} else {
-			if (isZoomLevelMinorMax == false) {
-				isZoomLevelMinorMax = true;
+			if (isZoomBetweenLimits == false) {
+				isZoomBetweenLimits = true;
 			}
 		}
 	}
