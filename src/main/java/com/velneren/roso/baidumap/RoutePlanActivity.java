@@ -260,10 +260,10 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
         case R.id.rlmyl:
             // Request codes 11 and 12 tell onActivityResult whether the start or the end field was
             // being searched.
-            UIHelper.goSEHLocSearchActivity(this, rouStartLoc.getText().toString(), 11);
+            UIHelper.goSEHLocSearchActivity(this, rouStartLoc.getText().toString(), STARTLOC);
             break;
         case R.id.rlenl:
-            UIHelper.goSEHLocSearchActivity(this, rouEndLoc.getText().toString(), 12);
+            UIHelper.goSEHLocSearchActivity(this, rouEndLoc.getText().toString(), ENDLOC);
             break;
         default:
             break;
@@ -450,7 +450,7 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-        case 11:
+        case STARTLOC:
             if (resultCode == RESULT_OK) {
                 PoiBean poi = (PoiBean) data.getSerializableExtra("poi");
                 this.setmPoiBean(poi);
@@ -460,7 +460,7 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
                     dialogShow();
                     actHandler.sendMessageDelayed(actHandler.obtainMessage(2), 2000);
                 }
-            } else if (resultCode == 11) {
+            } else if (resultCode == STARTLOC) {
                 this.setStartPoi(null);
                 rouStartLoc.setText("我的位置");
                 String end = rouEndLoc.getText().toString();
@@ -473,7 +473,7 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
                 }
             }
             break;
-        case 12:
+        case ENDLOC:
             if (resultCode == RESULT_OK) {
                 PoiBean poi = (PoiBean) data.getSerializableExtra("poi");
                 this.setmPoiBean(poi);
@@ -484,7 +484,7 @@ public class RoutePlanActivity extends BaseActivity implements MapConstant {
                     dialogShow();
                     actHandler.sendMessageDelayed(actHandler.obtainMessage(2), 2000);
                 }
-            } else if (resultCode == 12) {
+            } else if (resultCode == ENDLOC) {
                 this.setEndPoi(null);
                 rouEndLoc.setText("我的位置");
                 String start = rouStartLoc.getText().toString();
