@@ -69,7 +69,7 @@ public class IndoorMainActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Job 1: opened from the outdoor "go indoor" button with the place's scene. */
+	/** Opened from the outdoor "go indoor" button with the place's scene. */
 	@Before
 	public void openBuilding() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

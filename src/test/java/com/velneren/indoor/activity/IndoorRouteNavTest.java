@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 9's jobs: a route with several stops, live navigation to a POI, locate me. */
+/** A route with several stops, live navigation to a POI, locate me. */
 @RunWith(RosoTestRunner.class)
 @Config(shadows = IndoorRouteNavTest.RecordingWebView.class)
 public class IndoorRouteNavTest {
