@@ -28,7 +28,7 @@ public class FloorActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.i_activity_floor);
-		listMap = POIManager.getPOIEntityList();
+		listMap = POIManager.getFloorAndPoiList();
 		listFloorE = new ArrayList<FloorActivity.FloorE>();
 		// With a null list the layout stays shown but no adapter, title or click listener is set.
 		if (listMap != null) {

@@ -147,7 +147,7 @@ public class IndoorMainActivity extends Activity {
 				break;
 			case UpdateCacheAndLoadFloorListThread.CODE_ALL:
 				listMap = (List<FloorAndPoi>) msg.obj;
-				POIManager.setPOIEntityList(listMap);
+				POIManager.setFloorAndPoiList(listMap);
 				POIManager.setSceneId(sceneId);
 				// 没有默认楼层时显示第一层
 				if (currentFloor == null && waitFloor == null && listMap.size() > 0)

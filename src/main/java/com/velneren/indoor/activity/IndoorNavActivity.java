@@ -96,7 +96,7 @@ public class IndoorNavActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	private void loadAllData() {
 		// 取得楼数据
-		listFloor = POIManager.getPOIEntityList();
+		listFloor = POIManager.getFloorAndPoiList();
 
 		floorSize = listFloor.size();
 		// NavThread取SignalWIFIService的扫描：服务未运行（室内主界面未开定位）时在此绑定并开始扫描

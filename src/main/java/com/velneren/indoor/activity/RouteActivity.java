@@ -63,7 +63,7 @@ public class RouteActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.i_activity_route);
-        listMap = POIManager.getPOIEntityList();
+        listMap = POIManager.getFloorAndPoiList();
 
         // If the POI list is empty or not loaded, no view is looked up and no listener is set, so
         // the click handlers must not run on a screen built without this data (goNav checks it).

@@ -52,7 +52,7 @@ public class RouteActivity2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.i_activity_route2);
-        listMap = POIManager.getPOIEntityList();
+        listMap = POIManager.getFloorAndPoiList();
 
         if (listMap !=null&&listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();

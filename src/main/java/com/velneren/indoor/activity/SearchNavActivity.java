@@ -38,7 +38,7 @@ public class SearchNavActivity extends Activity {
 
         value = getIntent().getIntExtra("value", 0);
 
-        listMap = POIManager.getPOIEntityList();
+        listMap = POIManager.getFloorAndPoiList();
         // With no floor/POI data the screen stays on its bare layout; every later field stays null
         // and no list or listener is set up.
         if (listMap == null || listMap.size() == 0) {

@@ -41,7 +41,7 @@ public class TopSearchNavActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
 		
-		listMap = POIManager.getPOIEntityList();
+		listMap = POIManager.getFloorAndPoiList();
 		// Without POI data nothing is initialised, including the search button, because initBtn is
 		// never reached.
 		if(listMap == null || listMap.size() == 0){

@@ -19,15 +19,15 @@ public class POIManager {
 	private static String sceneId = null;
 	private static List<FloorAndPoi> floorAndPoiList = null;
 
-	public static void setPOIEntityList(List<FloorAndPoi> poiEntityList) {
-		POIManager.floorAndPoiList = poiEntityList;
+	public static void setFloorAndPoiList(List<FloorAndPoi> floorAndPoiList) {
+		POIManager.floorAndPoiList = floorAndPoiList;
 	}
 
 	public static void setSceneId(String sceneId) {
 		POIManager.sceneId = sceneId;
 	}
 
-	public static List<FloorAndPoi> getPOIEntityList() {
+	public static List<FloorAndPoi> getFloorAndPoiList() {
 		return POIManager.floorAndPoiList;
 	}
 

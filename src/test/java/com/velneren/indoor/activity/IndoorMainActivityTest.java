@@ -80,7 +80,7 @@ public class IndoorMainActivityTest {
 		controller = Robolectric.buildActivity(IndoorMainActivity.class, intent).setup();
 		main = controller.get();
 		bridge = (WebAppInterface) shadowOf((android.webkit.WebView) main.findViewById(R.id.webview)).getJavascriptInterface("Android");
-		waitFor(() -> POIManager.getPOIEntityList() != null && POIManager.getPOIEntityList().size() == 2);
+		waitFor(() -> POIManager.getFloorAndPoiList() != null && POIManager.getFloorAndPoiList().size() == 2);
 		assertEquals("file:///android_asset/mobile.html", lastUrl());// waits for the page
 		bridge.setHTMLOK();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -252,7 +252,7 @@ public class IndoorMainActivityTest {
 		ActivityController<IndoorMainActivity> empty = Robolectric.buildActivity(IndoorMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), IndoorMainActivity.class).putExtra("poi", poi)).setup();
 		try {
-			waitFor(() -> POIManager.getPOIEntityList() != null && POIManager.getPOIEntityList().isEmpty());
+			waitFor(() -> POIManager.getFloorAndPoiList() != null && POIManager.getFloorAndPoiList().isEmpty());
 		} finally {
 			floors.delete();
 		}

@@ -129,7 +129,7 @@ public class IndoorRouteNavTest {
 		controller = Robolectric.buildActivity(IndoorMainActivity.class,
 				new Intent(app, IndoorMainActivity.class).putExtra("poi", poi)).setup();
 		main = controller.get();
-		waitFor(() -> POIManager.getPOIEntityList() != null && POIManager.getPOIEntityList().size() == 2);
+		waitFor(() -> POIManager.getFloorAndPoiList() != null && POIManager.getFloorAndPoiList().size() == 2);
 		((WebAppInterface) shadowOf((WebView) main.findViewById(R.id.webview)).getJavascriptInterface("Android")).setHTMLOK();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
