@@ -38,7 +38,7 @@ public class RouteActivity extends Activity {
      */
     private int endNum = 1;
     private int clicktag = 0;
-    private LinearLayout ll;
+    private LinearLayout addedRows;
     private EditText locationStart;
     private EditText locationEnd;
     private List<FloorAndPoi> listMap;
@@ -69,7 +69,7 @@ public class RouteActivity extends Activity {
         // the click handlers must not run on a screen built without this data (goNav checks it).
         if (listMap != null && listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();
-            ll = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
+            addedRows = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
             add = (ImageView) findViewById(com.velneren.roso.R.id.addrl);
             fanzhuan = (ImageView) findViewById(com.velneren.roso.R.id.indoor_route_re);
             listview = (ListView) findViewById(com.velneren.roso.R.id.listview);
@@ -91,10 +91,10 @@ public class RouteActivity extends Activity {
                     x.setFocusableInTouchMode(false);
                     // until a POI is picked, the tag holds the row number
                     x.setTag(endNum);
-                    ll.addView(l);
+                    addedRows.addView(l);
                     endNum++;
-                    for (int i = 0; i < ll.getChildCount(); i++) {
-                        L.i("context::" + ll.getChildAt(i).getClass().getName());
+                    for (int i = 0; i < addedRows.getChildCount(); i++) {
+                        L.i("context::" + addedRows.getChildAt(i).getClass().getName());
                     }
                     // At most two extra rows can be added. After the second, endNum is 3 and the
                     // add button is hidden for good, because this screen has no way to remove a
@@ -199,12 +199,12 @@ public class RouteActivity extends Activity {
         // The main end tag may still be null here. goNav checks it after this call.
         poiEndList.add(p);
         L.i("tgggggggggggggggggg");
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            // Only inflated LinearLayout children count as destination rows. Any other child of ll
+        for (int i = 0; i < addedRows.getChildCount(); i++) {
+            // Only inflated LinearLayout children count as destination rows. Any other child of addedRows
             // is ignored.
-            if (ll.getChildAt(i).getClass().getName()
+            if (addedRows.getChildAt(i).getClass().getName()
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
-                LinearLayout l = (LinearLayout) ll.getChildAt(i);
+                LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
                 EditText x = (EditText) lr.getChildAt(1);
                 String text = x.getText().toString();
@@ -232,10 +232,10 @@ public class RouteActivity extends Activity {
         }
         POIEntity p = (POIEntity) locationEnd.getTag();
         poiList.add(p);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            if (ll.getChildAt(i).getClass().getName()
+        for (int i = 0; i < addedRows.getChildCount(); i++) {
+            if (addedRows.getChildAt(i).getClass().getName()
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
-                LinearLayout l = (LinearLayout) ll.getChildAt(i);
+                LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
                 EditText x = (EditText) lr.getChildAt(1);
                 String text = x.getText().toString();
@@ -260,7 +260,7 @@ public class RouteActivity extends Activity {
 
     public void goNav(View view) {
         // Without POIs onCreate builds no views and no start can be picked.
-        if (ll == null) {
+        if (addedRows == null) {
             ToastUtil.showLong(this, "输入起点");
             return;
         }

@@ -33,7 +33,7 @@ public class RouteActivity2 extends Activity {
 
     private ImageView add,jian, fanzhuan;
     private int endNum = 1;
-    private LinearLayout ll;
+    private LinearLayout addedRows;
     private EditText editTextStart;
     private EditText editTextEnd;
     private List<FloorAndPoi> listMap;
@@ -56,7 +56,7 @@ public class RouteActivity2 extends Activity {
 
         if (listMap !=null&&listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();
-            ll = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
+            addedRows = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
             add = (ImageView) findViewById(com.velneren.roso.R.id.addrl);
             jian = (ImageView) findViewById(com.velneren.roso.R.id.jian);
             fanzhuan = (ImageView) findViewById(com.velneren.roso.R.id.indoor_route_re);
@@ -81,7 +81,7 @@ public class RouteActivity2 extends Activity {
                     x.setFocusableInTouchMode(false);
                     // until a POI is picked, the tag holds the row number
                     x.setTag(endNum);
-                    ll.addView(l);
+                    addedRows.addView(l);
                     endNum++;
                     // At most two extra rows can exist. The add button comes back once jian brings
                     // endNum down to 2 or less.
@@ -99,7 +99,7 @@ public class RouteActivity2 extends Activity {
                 public void onClick(View v) {
                     // Removes the newest row. jian is visible only while rows exist, so the index
                     // is never -1 on the normal path.
-                    ll.removeViewAt(ll.getChildCount() - 1);
+                    addedRows.removeViewAt(addedRows.getChildCount() - 1);
                     endNum--;
                     if (endNum == 1) {
                         jian.setVisibility(View.INVISIBLE);
@@ -202,10 +202,10 @@ public class RouteActivity2 extends Activity {
         if(p != null && p.getPoiName().toString().equalsIgnoreCase("我的位置")){
             return false;
         }
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            if (ll.getChildAt(i).getClass().getName()
+        for (int i = 0; i < addedRows.getChildCount(); i++) {
+            if (addedRows.getChildAt(i).getClass().getName()
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
-                LinearLayout l = (LinearLayout) ll.getChildAt(i);
+                LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
                 EditText x = (EditText) lr.getChildAt(1);
                 String text = x.getText().toString();
@@ -260,15 +260,15 @@ public class RouteActivity2 extends Activity {
 
     public void goNav(View view) {
         // Without POIs onCreate builds no views and no start can be picked.
-        if (ll == null) {
+        if (addedRows == null) {
             ToastUtil.showLong(this, "输入起点");
             return;
         }
         // An added row that was never filled still carries its integer row number as tag.
-        for(int i = 0;i<ll.getChildCount();i++){
-            if (ll.getChildAt(i).getClass().getName()
+        for(int i = 0;i<addedRows.getChildCount();i++){
+            if (addedRows.getChildAt(i).getClass().getName()
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
-                LinearLayout l = (LinearLayout) ll.getChildAt(i);
+                LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
                 EditText x = (EditText) lr.getChildAt(1);
                 if(!(x.getTag() instanceof POIEntity)){
