@@ -22,12 +22,12 @@ public class UIHelper {
 	 * Request codes for startActivityForResult, one per target screen, so onActivityResult can
 	 * tell which screen returned. Code 97 is declared but none of these methods uses it.
 	 */
-	public static final int requestCode1 = 99;
-	public static final int requestCode2 = 98;
+	public static final int REQUEST_FLOOR = 99;
+	public static final int REQUEST_SETTINGS = 98;
 	public static final int requestCode3 = 97;
-	public static final int requestCode4 = 96;
-	public static final int requestCode5 = 95;
-	public static final int requestCode6 = 94;
+	public static final int REQUEST_TOPSEARCH = 96;
+	public static final int REQUEST_ROUTE = 95;
+	public static final int REQUEST_ROUTE_POINT = 94;
 	
 	/**
 	 * Result codes 61–66 are declared for returning screens; nothing in this class uses them.
@@ -45,7 +45,7 @@ public class UIHelper {
 	public static void goChangFloor(Context context, String sceneName) {
 		Intent intent = new Intent(context, FloorActivity.class);
 		intent.putExtra("sceneName", sceneName);
-		((IndoorMainActivity) context).startActivityForResult(intent, requestCode1);
+		((IndoorMainActivity) context).startActivityForResult(intent, REQUEST_FLOOR);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class UIHelper {
 	public static void settings(Context context, String sceneName) {
 		Intent intent = new Intent(context, SettingsActivity.class);
 		intent.putExtra("sceneName", sceneName);
-		((IndoorMainActivity) context).startActivityForResult(intent, requestCode2);
+		((IndoorMainActivity) context).startActivityForResult(intent, REQUEST_SETTINGS);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class UIHelper {
 	 */
 	public static void goTopSearch(Context context) {
 		Intent intent = new Intent(context, TopSearchNavActivity.class);
-		((IndoorMainActivity) context).startActivityForResult(intent, requestCode4);
+		((IndoorMainActivity) context).startActivityForResult(intent, REQUEST_TOPSEARCH);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class UIHelper {
 	public static void goSearchNavActivityForResult(Context context, int x) {
 		Intent intent = new Intent(context, SearchNavActivity.class);
 		intent.putExtra("value", x);
-		((Activity) context).startActivityForResult(intent, requestCode6);
+		((Activity) context).startActivityForResult(intent, REQUEST_ROUTE_POINT);
 	}
 	
 	public static void goNavActivity(Context context, POIEntity poi) {
@@ -112,6 +112,6 @@ public class UIHelper {
 		Bundle b = new Bundle();
 		b.putSerializable("dataStart", location);
 		intent.putExtras(b);
-		((IndoorMainActivity) context).startActivityForResult(intent, requestCode5);
+		((IndoorMainActivity) context).startActivityForResult(intent, REQUEST_ROUTE);
 	}
 }

@@ -236,7 +236,7 @@ public class IndoorMainActivityTest {
 			ActivityController<? extends android.app.Activity> route = Robolectric.buildActivity(screen).setup();
 			route.get().findViewById(R.id.locationEnd).performClick();
 			route.recreate();
-			shadowOf(route.get()).callOnActivityResult(UIHelper.requestCode6, 61,
+			shadowOf(route.get()).callOnActivityResult(UIHelper.REQUEST_ROUTE_POINT, 61,
 					new Intent().putExtra("data", POIManager.getPOIEntity("p202")));
 			assertEquals("检验科", text(route.get(), R.id.locationEnd));
 		}
