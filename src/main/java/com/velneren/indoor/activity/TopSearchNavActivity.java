@@ -34,7 +34,7 @@ public class TopSearchNavActivity extends Activity {
 	 * Becomes true only after the autocomplete has delivered a filtered list, which gates the
 	 * search button.
 	 */
-	private boolean b = false;
+	private boolean searched = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class TopSearchNavActivity extends Activity {
 			@Override
 			public void reflashListData(List<POIEntity> poiList) {
 				TopSearchNavActivity.this.list = poiList;
-				b = true;
+				searched = true;
 			}
 		});
 		initBtn();
@@ -111,7 +111,7 @@ public class TopSearchNavActivity extends Activity {
 			public void onClick(View v) {
 				// Returns the filtered list only if a search has run and gave results; otherwise a
 				// "no results" toast is shown.
-				if(list.size() != 0 && b){
+				if(list.size() != 0 && searched){
 					Intent intent = new Intent();
 					intent.putExtra("list","1");
 					Bundle b = new Bundle();
