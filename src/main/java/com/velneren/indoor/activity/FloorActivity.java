@@ -48,7 +48,7 @@ public class FloorActivity extends Activity {
 					Intent intent = new Intent();
 					// The caller receives the merged floor code under "code" with result code 66,
 					// not the floor's id.
-					intent.putExtra("code", listFloorE.get(position).getDes());
+					intent.putExtra("code", listFloorE.get(position).getCode());
 					FloorActivity.this.setResult(66, intent);
 					FloorActivity.this.finish();
 				}
@@ -57,37 +57,37 @@ public class FloorActivity extends Activity {
 	}
 
 	/** 将楼ID合并在一个item显示 */
-	private void addToList(String des, String name) {
+	private void addToList(String code, String name) {
 		// Floors whose codes match ignoring case are merged into one row, names joined by SPACE in
 		// list order; a new code appends a row, so row order follows first appearance.
 		boolean flag = false;
 		for (FloorE f : listFloorE) {
-			if (f.getDes().equalsIgnoreCase(des)) {
+			if (f.getCode().equalsIgnoreCase(code)) {
 				f.setName(f.getName() + SPACE + name);
 				flag = true;
 			}
 		}
 		if (!flag) {
 			FloorE f = new FloorE();
-			f.setDes(des);
+			f.setCode(code);
 			f.setName(name);
 			listFloorE.add(f);
 		}
 	}
 
 	/**
-	 * One list row: des is the floor code passed back on click, name is the merged floor
+	 * One list row: code is the floor code passed back on click, name is the merged floor
 	 * descriptions.
 	 */
 	public class FloorE {
-		private String des;// 楼层编号
+		private String code;// 楼层编号
 
-		public String getDes() {
-			return des;
+		public String getCode() {
+			return code;
 		}
 
-		public void setDes(String des) {
-			this.des = des;
+		public void setCode(String code) {
+			this.code = code;
 		}
 
 		public String getName() {

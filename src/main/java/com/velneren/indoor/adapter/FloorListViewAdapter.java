@@ -53,7 +53,7 @@ public class FloorListViewAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		FloorActivity.FloorE f = list.get(position);
-		vh.code.setText(f.getDes());
+		vh.code.setText(f.getCode());
 		vh.name.setText(f.getName());
 		return convertView;
 	}
