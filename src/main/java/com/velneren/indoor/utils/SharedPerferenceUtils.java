@@ -18,8 +18,8 @@ public class SharedPerferenceUtils {
 		editor = sharedPreferences.edit();
 	}
 
-	public SharedPerferenceUtils(Context context, String CAcHE) {
-		sharedPreferences = context.getSharedPreferences(CAcHE,
+	public SharedPerferenceUtils(Context context, String name) {
+		sharedPreferences = context.getSharedPreferences(name,
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 	}
@@ -46,14 +46,14 @@ public class SharedPerferenceUtils {
 	/**
 	 * Keys are floorId + "_floortimestamp", e.g. "f1_floortimestamp"; a missing key reads as 0.
 	 */
-	public void setFloorTimestamp(String floortmid, long floortimestamp) {
+	public void setFloorTimestamp(String floorId, long floortimestamp) {
 
-		editor.putLong(floortmid + "_floortimestamp", floortimestamp).apply();
+		editor.putLong(floorId + "_floortimestamp", floortimestamp).apply();
 	}
 
-	public long getFloorTimestamp(String floortmid) {
+	public long getFloorTimestamp(String floorId) {
 
-		return sharedPreferences.getLong(floortmid + "_floortimestamp", 0);
+		return sharedPreferences.getLong(floorId + "_floortimestamp", 0);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class SharedPerferenceUtils {
 	}
 
 	// 移除历史
-	public void removeHistory(String sceneId, String AcName) {
-		editor.putString("poi" + sceneId, deleteHistory(sceneId, AcName))
+	public void removeHistory(String sceneId, String poiId) {
+		editor.putString("poi" + sceneId, deleteHistory(sceneId, poiId))
 				.apply();
 	}
 
@@ -73,21 +73,21 @@ public class SharedPerferenceUtils {
 	 * 保存历史记录
 	 * 
 	 * @param sceneId
-	 * @param AcName
+	 * @param poiId
 	 */
-	public void setHistory(String sceneId, String AcName) {
-		editor.putString("poi" + sceneId, dealHistory(sceneId, AcName)).apply();
+	public void setHistory(String sceneId, String poiId) {
+		editor.putString("poi" + sceneId, dealHistory(sceneId, poiId)).apply();
 	}
 
-	private String deleteHistory(String sceneId, String AcName) {
+	private String deleteHistory(String sceneId, String poiId) {
 		String history = getHistory(sceneId);
 		String newhistory = "";
 		if (!history.equalsIgnoreCase("")) {
-			// Names equal to AcName, ignoring case, are dropped; every kept name is added with a
+			// Ids equal to poiId, ignoring case, are dropped; every kept id is added with a
 			// leading comma, which is cut off below, e.g. "a,b,c" minus "b" gives "a,c".
 			String[] history_array = history.split(",");
 			for (String s : history_array) {
-				if (!AcName.equalsIgnoreCase(s)) {
+				if (!poiId.equalsIgnoreCase(s)) {
 					newhistory += "," + s;
 				}
 			}
@@ -106,12 +106,12 @@ public class SharedPerferenceUtils {
 	 * 处理历史记录，新记录放在最前，最多保留之前的19条
 	 * 
 	 * @param sceneId
-	 * @param acName
+	 * @param poiId
 	 * @return
 	 */
-	private String dealHistory(String sceneId, String acName) {
+	private String dealHistory(String sceneId, String poiId) {
 		String history = getHistory(sceneId);
-		String newhistory = acName;
+		String newhistory = poiId;
 		if (!history.equalsIgnoreCase("")) {
 			String[] history_array = history.split(",");
 			int size = 19;
@@ -120,7 +120,7 @@ public class SharedPerferenceUtils {
 			}
 			for (int i = 0; i < size; i++) {
 
-				if (!acName.equalsIgnoreCase(history_array[i])) {
+				if (!poiId.equalsIgnoreCase(history_array[i])) {
 					newhistory += "," + history_array[i];
 				}
 			}
