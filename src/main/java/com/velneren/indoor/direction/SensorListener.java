@@ -173,19 +173,18 @@ public class SensorListener {
 		}
 		public void run(){
 			switch (dataType) {
-			// Cases 0, 1 and 2 match TYPE_ACC, TYPE_MAG and TYPE_GYR.
-			case 0:
+			case TYPE_ACC:
 				acc[0] = ALPHA*acc[0] + (1-ALPHA)*accPre[0];
 				acc[1] = ALPHA*acc[1] + (1-ALPHA)*accPre[1];
 				acc[2] = ALPHA*acc[2] + (1-ALPHA)*accPre[2];
 				
 				break;
-			case 1:
+			case TYPE_MAG:
 				mag[0] = ALPHA*mag[0] + (1-ALPHA)*magPre[0];
 				mag[1] = ALPHA*mag[1] + (1-ALPHA)*magPre[1];
 				mag[2] = ALPHA*mag[2] + (1-ALPHA)*magPre[2];
 				break;
-			case 2:
+			case TYPE_GYR:
 				gyr[0] = ALPHA*gyr[0] + (1-ALPHA)*gyrPre[0];
 				gyr[1] = ALPHA*gyr[1] + (1-ALPHA)*gyrPre[1];
 				gyr[2] = ALPHA*gyr[2] + (1-ALPHA)*gyrPre[2];
@@ -203,15 +202,15 @@ public class SensorListener {
 	public void onMoving(int type) {
 		Message msg = contextHandler.obtainMessage(MSG_SENSOR_VALUE);
 		switch (type) {
-		case 0:
+		case FilterThread.TYPE_ACC:
 			msg.obj = acc;
 
 			break;
-		case 1:
+		case FilterThread.TYPE_MAG:
 			msg.obj = mag;
 
 			break;
-		case 2:
+		case FilterThread.TYPE_GYR:
 			msg.obj = gyr;
 			break;
 		}
