@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velneren.roso.R;
+import com.velneren.indoor.UIHelper;
 import com.velneren.indoor.adapter.FloorListViewAdapter;
 import com.velneren.indoor.bean.FloorAndPoi;
 import com.velneren.indoor.bean.FloorEntity;
@@ -49,7 +50,7 @@ public class FloorActivity extends Activity {
 					// The caller receives the merged floor code under "code" with result code 66,
 					// not the floor's id.
 					intent.putExtra("code", listFloorE.get(position).getCode());
-					FloorActivity.this.setResult(66, intent);
+					FloorActivity.this.setResult(UIHelper.RESULT_FLOOR, intent);
 					FloorActivity.this.finish();
 				}
 			});

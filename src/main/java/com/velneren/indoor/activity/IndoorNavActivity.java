@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velneren.roso.R;
 import com.velneren.indoor.bean.FloorAndPoi;
 import com.velneren.indoor.bean.POIEntity;
+import com.velneren.indoor.listener.WebAppInterface;
 import com.velneren.indoor.manager.JSControl;
 import com.velneren.indoor.manager.POIManager;
 import com.velneren.indoor.manager.WIFIManager;
@@ -380,7 +381,7 @@ public class IndoorNavActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 105:
+			case WebAppInterface.SCALE:
 				jsControl.initScale();
 				break;
 			}

@@ -151,7 +151,7 @@ public class RouteActivity extends Activity {
                     b.putSerializable("data", poi);
                     intent.putExtras(b);
                     // Result code 63 sends a single POI under "data" instead of a route.
-                    setResult(63, intent);
+                    setResult(UIHelper.RESULT_ROUTE, intent);
                     finish();
                 }
             });
@@ -182,7 +182,7 @@ public class RouteActivity extends Activity {
     }
 
     public void locationStartSet(View view) {
-        UIHelper.goSearchNavActivityForResult(this, 62);
+        UIHelper.goSearchNavActivityForResult(this, UIHelper.RESULT_ROUTE_POINTSTART);
     }
 
     public void goBack(View view) {
@@ -314,7 +314,7 @@ public class RouteActivity extends Activity {
         // The reply is routed by result code, not request code. 61 fills whichever field was last
         // tapped, and 62 sets the start.
         switch (resultCode) {
-            case 61:
+            case UIHelper.RESULT_ROUTE_POINTEND:
                 // An added row that opened the search is gone after a recreation.
                 if (focusEdit == null) {
                     break;
@@ -324,7 +324,7 @@ public class RouteActivity extends Activity {
                 focusEdit.setText(poi.getPoiName());
                 focusEdit.setTag(poi);
                 break;
-            case 62:
+            case UIHelper.RESULT_ROUTE_POINTSTART:
                 poi = (POIEntity) data.getSerializableExtra("data");
                 locationStart.setText(poi.getPoiName());
                 POIStart = poi;
@@ -340,7 +340,7 @@ public class RouteActivity extends Activity {
             // Remembers which field opened the search, so the result from code 61 is written back
             // into that same field.
             focusEdit = (EditText) v;
-            UIHelper.goSearchNavActivityForResult(RouteActivity.this, 61);
+            UIHelper.goSearchNavActivityForResult(RouteActivity.this, UIHelper.RESULT_ROUTE_POINTEND);
         }
     }
 

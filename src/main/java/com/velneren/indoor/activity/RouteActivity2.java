@@ -153,7 +153,7 @@ public class RouteActivity2 extends Activity {
                     Bundle b = new Bundle();
                     b.putSerializable("data", poi);
                     intent.putExtras(b);
-                    setResult(63, intent);
+                    setResult(UIHelper.RESULT_ROUTE, intent);
                     finish();
                 }
             });
@@ -184,7 +184,7 @@ public class RouteActivity2 extends Activity {
     }
 
     public void locationStartSet(View view) {
-        UIHelper.goSearchNavActivityForResult(this, 62);
+        UIHelper.goSearchNavActivityForResult(this, UIHelper.RESULT_ROUTE_POINTSTART);
     }
 
     public void goBack(View view) {
@@ -335,7 +335,7 @@ public class RouteActivity2 extends Activity {
         // Dispatch is by result code: 61 fills the last tapped field, and 62 sets the start field
         // and POIStart.
         switch (resultCode) {
-            case 61:
+            case UIHelper.RESULT_ROUTE_POINTEND:
                 // An added row that opened the search is gone after a recreation.
                 if (focusEdit == null) {
                     break;
@@ -344,7 +344,7 @@ public class RouteActivity2 extends Activity {
                 focusEdit.setText(poi.getPoiName());
                 focusEdit.setTag(poi);
                 break;
-            case 62:
+            case UIHelper.RESULT_ROUTE_POINTSTART:
                 poi = (POIEntity) data.getSerializableExtra("data");
                 editTextStart.setText(poi.getPoiName());
                 POIStart = poi;
@@ -358,7 +358,7 @@ public class RouteActivity2 extends Activity {
         @Override
         public void onClick(View v) {
             focusEdit = (EditText) v;
-            UIHelper.goSearchNavActivityForResult(RouteActivity2.this, 61);
+            UIHelper.goSearchNavActivityForResult(RouteActivity2.this, UIHelper.RESULT_ROUTE_POINTEND);
         }
     }
 

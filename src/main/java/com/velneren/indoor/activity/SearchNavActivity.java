@@ -85,19 +85,19 @@ public class SearchNavActivity extends Activity {
                 // The launching screen passes 61 or 62 as "value"; the picked POI is returned
                 // under "data" with that same number as result code. Any other value opens
                 // navigation directly.
-                if (value == 62) {
+                if (value == UIHelper.RESULT_ROUTE_POINTSTART) {
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
                     b.putSerializable("data", poi);
                     intent.putExtras(b);
-                    setResult(62, intent);
+                    setResult(UIHelper.RESULT_ROUTE_POINTSTART, intent);
                     finish();
-                } else if (value == 61) {
+                } else if (value == UIHelper.RESULT_ROUTE_POINTEND) {
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
                     b.putSerializable("data", poi);
                     intent.putExtras(b);
-                    setResult(61, intent);
+                    setResult(UIHelper.RESULT_ROUTE_POINTEND, intent);
                     finish();
                 } else {
                     UIHelper.goNavActivity(SearchNavActivity.this, poi);

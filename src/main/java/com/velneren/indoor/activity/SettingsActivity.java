@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.velneren.indoor.UIHelper;
 import com.velneren.indoor.utils.SharedPerferenceUtils;
 import com.velneren.indoor.utils.ToastUtil;
 import com.velneren.roso.R;
@@ -41,7 +42,7 @@ public class SettingsActivity extends Activity {
 		
 		// Result 64 is set at creation, so it is returned however the screen is closed.
 		Intent i = new Intent();  
-	    setResult(64, i); 
+	    setResult(UIHelper.RESULT_SETTINGS, i); 
 	}
 	
 	public void goBack(View view) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.velneren.indoor.UIHelper;
 import com.velneren.indoor.adapter.searchListViewAdapter;
 import com.velneren.indoor.bean.FloorAndPoi;
 import com.velneren.indoor.bean.POIEntity;
@@ -87,7 +88,7 @@ public class TopSearchNavActivity extends Activity {
 				Bundle b=new Bundle();
 				b.putSerializable("data", poi);
 				intent.putExtras(b);
-				setResult(65, intent);
+				setResult(UIHelper.RESULT_TOPSEARCH, intent);
 				finish();
 			}
 			
@@ -118,7 +119,7 @@ public class TopSearchNavActivity extends Activity {
 					// The cast assumes the list coming from the autocomplete is Serializable.
 					b.putSerializable("data", (Serializable) list);
 					intent.putExtras(b);
-					setResult(65, intent);
+					setResult(UIHelper.RESULT_TOPSEARCH, intent);
 					finish();
 					L.i("click!!!    " + list.size());
 				}else{
