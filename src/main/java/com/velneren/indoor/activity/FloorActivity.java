@@ -37,9 +37,9 @@ public class FloorActivity extends Activity {
 				FloorEntity fe = fap.getFe();
 				addToList(fap.getFe().getFloorCode(), fe.getFloorDes());
 			}
-			listview = (ListView) this.findViewById(com.velneren.roso.R.id.listview);
+			listview = this.findViewById(com.velneren.roso.R.id.listview);
 			listview.setAdapter(new FloorListViewAdapter(this, listFloorE));
-			title = (TextView) this.findViewById(com.velneren.roso.R.id.indoor_floor_title);
+			title = this.findViewById(com.velneren.roso.R.id.indoor_floor_title);
 			title.setText(getIntent().getStringExtra("sceneName"));
 			// 添加item监听事件
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

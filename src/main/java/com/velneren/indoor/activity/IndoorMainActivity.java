@@ -93,14 +93,14 @@ public class IndoorMainActivity extends Activity {
 		sceneId = poi.getSceneId();
 		sceneName = poi.getSceneName();
 
-		title = (TextView) findViewById(R.id.indoor_main_title);
-		floorDes = (TextView) findViewById(R.id.floorDes);
-		locate = (TextView) findViewById(R.id.locate);
-		webView = (NoZoomControllWebView) findViewById(R.id.webview);
-		poiCard = (LinearLayout) findViewById(R.id.poiCard);
-		poiName = (TextView) findViewById(R.id.poiName);
-		poiDes = (TextView) findViewById(R.id.poiDes);
-		poiFloor = (TextView) findViewById(R.id.poiFloor);
+		title = findViewById(R.id.indoor_main_title);
+		floorDes = findViewById(R.id.floorDes);
+		locate = findViewById(R.id.locate);
+		webView = findViewById(R.id.webview);
+		poiCard = findViewById(R.id.poiCard);
+		poiName = findViewById(R.id.poiName);
+		poiDes = findViewById(R.id.poiDes);
+		poiFloor = findViewById(R.id.poiFloor);
 		title.setText(sceneName);
 
 		spu = new SharedPerferenceUtils(this);

@@ -76,20 +76,20 @@ public class IndoorNavActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.i_activity_indoor_nav);
 		poi = (POIEntity) this.getIntent().getSerializableExtra("poi");
-		final TextView title = (TextView) this.findViewById(com.velneren.roso.R.id.indoor_main_title);
+		final TextView title = this.findViewById(com.velneren.roso.R.id.indoor_main_title);
 		title.setText(poi.getSceneName());
-		webView = (NoZoomControllWebView) this.findViewById(com.velneren.roso.R.id.webview);
-		floorDes = (TextView) this.findViewById(com.velneren.roso.R.id.floorDes);
+		webView = this.findViewById(com.velneren.roso.R.id.webview);
+		floorDes = this.findViewById(com.velneren.roso.R.id.floorDes);
 		jsControl = new JSControl(this, webView, javaBriDgeHandler);
-		noBegin = (RelativeLayout) this.findViewById(com.velneren.roso.R.id.noBegin);
-		begin = (RelativeLayout) this.findViewById(com.velneren.roso.R.id.begin);
-		slideRl = (RelativeLayout) this.findViewById(com.velneren.roso.R.id.zoomrl);
-		slideRl2 = (RelativeLayout) this.findViewById(com.velneren.roso.R.id.changefdu);
-		pathTime = (TextView) this.findViewById(com.velneren.roso.R.id.pathTime);
-		pathTime2 = (TextView) this.findViewById(com.velneren.roso.R.id.pathTime2);
-		pathLength = (TextView) this.findViewById(com.velneren.roso.R.id.pathLength);
-		pathLength2 = (TextView) this.findViewById(com.velneren.roso.R.id.pathLength2);
-		gofloor = (TextView) this.findViewById(com.velneren.roso.R.id.gofloor);
+		noBegin = this.findViewById(com.velneren.roso.R.id.noBegin);
+		begin = this.findViewById(com.velneren.roso.R.id.begin);
+		slideRl = this.findViewById(com.velneren.roso.R.id.zoomrl);
+		slideRl2 = this.findViewById(com.velneren.roso.R.id.changefdu);
+		pathTime = this.findViewById(com.velneren.roso.R.id.pathTime);
+		pathTime2 = this.findViewById(com.velneren.roso.R.id.pathTime2);
+		pathLength = this.findViewById(com.velneren.roso.R.id.pathLength);
+		pathLength2 = this.findViewById(com.velneren.roso.R.id.pathLength2);
+		gofloor = this.findViewById(com.velneren.roso.R.id.gofloor);
 		loadAllData();
 	}
 
@@ -327,7 +327,7 @@ public class IndoorNavActivity extends Activity {
 			ToastUtil.showLong(this, "等待页面加载完毕！");
 			return;
 		}
-		((NoZoomControllWebView) this.webView).zoomIn();// 直接调用webview的api实现缩放
+		this.webView.zoomIn();// 直接调用webview的api实现缩放
 	}
 
 	public void zoomOut(View view) {

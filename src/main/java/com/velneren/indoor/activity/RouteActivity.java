@@ -69,10 +69,10 @@ public class RouteActivity extends Activity {
         // the click handlers must not run on a screen built without this data (goNav checks it).
         if (listMap != null && listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();
-            addedRows = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
-            add = (ImageView) findViewById(com.velneren.roso.R.id.addrl);
-            fanzhuan = (ImageView) findViewById(com.velneren.roso.R.id.indoor_route_re);
-            listview = (ListView) findViewById(com.velneren.roso.R.id.listview);
+            addedRows = findViewById(com.velneren.roso.R.id.ll222222);
+            add = findViewById(com.velneren.roso.R.id.addrl);
+            fanzhuan = findViewById(com.velneren.roso.R.id.indoor_route_re);
+            listview = findViewById(com.velneren.roso.R.id.listview);
             initView();
             // focusEdit is a view and is lost when the screen is recreated; of the fields that
             // open the search, only the end field is rebuilt (added rows are not).
@@ -161,8 +161,8 @@ public class RouteActivity extends Activity {
 
 
     private void initView() {
-        locationStart = (EditText) findViewById(com.velneren.roso.R.id.locationStart);
-        locationEnd = (EditText) findViewById(com.velneren.roso.R.id.locationEnd);
+        locationStart = findViewById(com.velneren.roso.R.id.locationStart);
+        locationEnd = findViewById(com.velneren.roso.R.id.locationEnd);
         locationStart.setFocusable(false);
         locationEnd.setFocusable(false);
         locationStart.setFocusableInTouchMode(false);
@@ -293,7 +293,7 @@ public class RouteActivity extends Activity {
 
             } else {
                 this.setResult(locationAll, intent);
-                b.putSerializable("dataStart", (POIEntity) POIStart);
+                b.putSerializable("dataStart", POIStart);
                 intent.putExtras(b);
                 this.finish();
             }

@@ -56,11 +56,11 @@ public class RouteActivity2 extends Activity {
 
         if (listMap !=null&&listMap.size() != 0) {
             poiEndList = new ArrayList<POIEntity>();
-            addedRows = (LinearLayout) findViewById(com.velneren.roso.R.id.ll222222);
-            add = (ImageView) findViewById(com.velneren.roso.R.id.addrl);
-            jian = (ImageView) findViewById(com.velneren.roso.R.id.jian);
-            fanzhuan = (ImageView) findViewById(com.velneren.roso.R.id.indoor_route_re);
-            listview = (ListView) findViewById(com.velneren.roso.R.id.listview);
+            addedRows = findViewById(com.velneren.roso.R.id.ll222222);
+            add = findViewById(com.velneren.roso.R.id.addrl);
+            jian = findViewById(com.velneren.roso.R.id.jian);
+            fanzhuan = findViewById(com.velneren.roso.R.id.indoor_route_re);
+            listview = findViewById(com.velneren.roso.R.id.listview);
             // spu has to exist before initView, because initView reads the wifi status from it.
             spu = new SharedPerferenceUtils(this);
             initView();
@@ -163,8 +163,8 @@ public class RouteActivity2 extends Activity {
 
 
     private void initView() {
-        editTextStart = (EditText) findViewById(com.velneren.roso.R.id.locationStart);
-        editTextEnd = (EditText) findViewById(com.velneren.roso.R.id.locationEnd);
+        editTextStart = findViewById(com.velneren.roso.R.id.locationStart);
+        editTextEnd = findViewById(com.velneren.roso.R.id.locationEnd);
         editTextStart.setFocusable(false);
         editTextEnd.setFocusable(false);
         editTextStart.setFocusableInTouchMode(false);
@@ -311,7 +311,7 @@ public class RouteActivity2 extends Activity {
                 this.setResult(locationAll, intent);
                 // The same bundle is added again after setResult. This works because putExtras
                 // copies into the Intent that was already passed to setResult.
-                b.putSerializable("dataStart", (POIEntity) POIStart);
+                b.putSerializable("dataStart", POIStart);
                 intent.putExtras(b);
                 this.finish();
             } else {

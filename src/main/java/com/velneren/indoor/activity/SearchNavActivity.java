@@ -45,9 +45,9 @@ public class SearchNavActivity extends Activity {
             return;
         }
         sceneId = POIManager.getSceneId();
-        listview = (ListView) findViewById(R.id.listview);
-        btnSearch = (ImageView) findViewById(R.id.btn_search);
-        completeText = (MyAutoCompleteTextView) findViewById(R.id.completeText);
+        listview = findViewById(R.id.listview);
+        btnSearch = findViewById(R.id.btn_search);
+        completeText = findViewById(R.id.completeText);
         list = new ArrayList<POIEntity>();
         spu = new SharedPerferenceUtils(this);
         String history = spu.getHistory(sceneId);

@@ -22,8 +22,8 @@ public class SettingsActivity extends Activity {
 		setContentView(R.layout.settings);
 		
 		spf = new SharedPerferenceUtils(this);
-		wifi = (ImageView)findViewById(R.id.wifi);
-		guanxin = (ImageView)findViewById(R.id.guanxin);
+		wifi = findViewById(R.id.wifi);
+		guanxin = findViewById(R.id.guanxin);
 		
 		wifi.setOnClickListener(new ButtonClickListenter(1));
 		guanxin.setOnClickListener(new ButtonClickListenter(2));

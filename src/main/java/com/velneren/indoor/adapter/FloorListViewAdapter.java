@@ -46,8 +46,8 @@ public class FloorListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = lin.inflate(R.layout.i_item_floor_list, null);
-			vh.code = (TextView) convertView.findViewById(R.id.floorCode);
-			vh.name = (TextView) convertView.findViewById(R.id.name);
+			vh.code = convertView.findViewById(R.id.floorCode);
+			vh.name = convertView.findViewById(R.id.name);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

@@ -46,8 +46,8 @@ public class searchListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = lin.inflate(R.layout.i_item_search_list, null);
-			vh.name = (TextView) convertView.findViewById(R.id.name);
-			vh.floor = (TextView) convertView.findViewById(R.id.floor);
+			vh.name = convertView.findViewById(R.id.name);
+			vh.floor = convertView.findViewById(R.id.floor);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

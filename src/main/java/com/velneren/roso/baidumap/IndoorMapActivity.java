@@ -33,7 +33,7 @@ public class IndoorMapActivity extends Activity {
     }
 
     private void findView() {
-        poiInfo = (TextView) findViewById(R.id.poiInfo);
+        poiInfo = findViewById(R.id.poiInfo);
     }
 
     private void bindListener() {

@@ -108,7 +108,7 @@ public class IndoorMainActivityTest {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		FloorActivity floor = Robolectric.buildActivity(FloorActivity.class, started.intent).setup().get();
 		assertEquals("协和门诊楼", text(floor, R.id.indoor_floor_title));
-		ListView list = (ListView) floor.findViewById(R.id.listview);
+		ListView list = floor.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(1);
 		assertEquals(66, shadowOf(floor).getResultCode());
@@ -124,7 +124,7 @@ public class IndoorMainActivityTest {
 		main.findViewById(R.id.indoor_search).performClick();
 		searchIntent = shadowOf(main).getNextStartedActivityForResult().intent;
 		TopSearchNavActivity search = Robolectric.buildActivity(TopSearchNavActivity.class, searchIntent).setup().get();
-		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final ListView list = search.findViewById(R.id.listview);
 		final int before = list.getAdapter().getCount();
 		if (typed != null) {
 			final android.widget.ListAdapter old = list.getAdapter();
@@ -138,7 +138,7 @@ public class IndoorMainActivityTest {
 	@Test
 	public void searchesOneResultOnItsFloor() throws Exception {
 		TopSearchNavActivity search = openSearch("检验");
-		ListView list = (ListView) search.findViewById(R.id.listview);
+		ListView list = search.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals(65, shadowOf(search).getResultCode());
@@ -221,7 +221,7 @@ public class IndoorMainActivityTest {
 	@Test
 	public void aRowTappedAfterASearchWithNoMatchIsTheRowShown() throws Exception {
 		TopSearchNavActivity search = openSearch("检验");
-		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final ListView list = search.findViewById(R.id.listview);
 		final android.widget.ListAdapter found = list.getAdapter();
 		((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText("没有此处");
 		waitFor(() -> list.getAdapter() != found);// the earlier rows are shown again
@@ -286,9 +286,9 @@ public class IndoorMainActivityTest {
 	@Test
 	public void aReplyToTextSinceClearedLeavesTheList() throws Exception {
 		TopSearchNavActivity search = openSearch(null);
-		ListView list = (ListView) search.findViewById(R.id.listview);
+		ListView list = search.findViewById(R.id.listview);
 		int shown = list.getAdapter().getCount();
-		MyAutoCompleteTextView box = (MyAutoCompleteTextView) search.findViewById(R.id.completeText);
+		MyAutoCompleteTextView box = search.findViewById(R.id.completeText);
 		java.lang.reflect.Field handler = MyAutoCompleteTextView.class.getDeclaredField("handler");
 		handler.setAccessible(true);
 		android.os.Handler replies = (android.os.Handler) handler.get(box);

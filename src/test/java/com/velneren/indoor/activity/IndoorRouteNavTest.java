@@ -145,7 +145,7 @@ public class IndoorRouteNavTest {
 		field.performClick();
 		ShadowActivity.IntentForResult started = shadowOf(route).getNextStartedActivityForResult();
 		SearchNavActivity search = Robolectric.buildActivity(SearchNavActivity.class, started.intent).setup().get();
-		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final ListView list = search.findViewById(R.id.listview);
 		final ListAdapter old = list.getAdapter();
 		((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText(name);
 		waitFor(() -> list.getAdapter() != old);
@@ -167,7 +167,7 @@ public class IndoorRouteNavTest {
 		assertEquals("挂号收费处", text(route, R.id.locationEnd));
 		route.findViewById(R.id.indoor_route_re).performClick();
 
-		LinearLayout rows = (LinearLayout) route.findViewById(R.id.ll222222);
+		LinearLayout rows = route.findViewById(R.id.ll222222);
 		route.findViewById(R.id.addrl).performClick();
 		route.findViewById(R.id.addrl).performClick();
 		assertEquals(View.INVISIBLE, route.findViewById(R.id.addrl).getVisibility());// three stops at most
@@ -211,7 +211,7 @@ public class IndoorRouteNavTest {
 		main.goNav(null);
 		SearchNavActivity search = Robolectric.buildActivity(SearchNavActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final ListView list = search.findViewById(R.id.listview);
 		final ListAdapter old = list.getAdapter();
 		((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText("检验");
 		waitFor(() -> list.getAdapter() != old);
@@ -294,7 +294,7 @@ public class IndoorRouteNavTest {
 		main.goNav(null);
 		SearchNavActivity search = Robolectric.buildActivity(SearchNavActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		final ListView list = (ListView) search.findViewById(R.id.listview);
+		final ListView list = search.findViewById(R.id.listview);
 		for (String typed : new String[] { "检验", "没有此处" }) {
 			final ListAdapter old = list.getAdapter();
 			((MyAutoCompleteTextView) search.findViewById(R.id.completeText)).setText(typed);
