@@ -436,8 +436,7 @@ public class IndoorMainActivity extends Activity {
 							from.getFloorId(), to.getPosition().getPosX(), to.getPosition().getPosY(), to.getFloorId()));
 					from = to;
 				}
-				Message msg = javaBriDgeHandler.obtainMessage(ROUTE_OK, paths);
-				msg.sendToTarget();
+				javaBriDgeHandler.obtainMessage(ROUTE_OK, paths).sendToTarget();
 			}
 		}.start();
 	}

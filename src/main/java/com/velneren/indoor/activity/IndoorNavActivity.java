@@ -203,15 +203,11 @@ public class IndoorNavActivity extends Activity {
 
 	/** 取第一条线路的起始楼层 */
 	private String getFloorId(JSONArray array) throws JSONException {
-		JSONObject object = array.getJSONObject(0);
-		return getFloorId(object);
+		return getFloorId(array.getJSONObject(0));
 	}
 
 	private String getFloorId(JSONObject object) throws JSONException {
-		String s = object.getString("nodes");
-		JSONArray a = new JSONArray(s);
-		JSONObject o = a.getJSONObject(0);
-		return o.getString("floorId");
+		return new JSONArray(object.getString("nodes")).getJSONObject(0).getString("floorId");
 	}
 
 	/**

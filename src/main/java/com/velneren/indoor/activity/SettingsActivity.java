@@ -41,8 +41,7 @@ public class SettingsActivity extends Activity {
 			guanxin.setImageResource(R.drawable.icon_switch_off);
 		
 		// Result 64 is set at creation, so it is returned however the screen is closed.
-		Intent i = new Intent();  
-	    setResult(UIHelper.RESULT_SETTINGS, i); 
+		setResult(UIHelper.RESULT_SETTINGS, new Intent());
 	}
 	
 	public void goBack(View view) {

@@ -45,8 +45,7 @@ public class WebAppInterface {
 		Message msg = handler.obtainMessage();
 		// Coordinates come as strings and must be integer text; anything else makes parseInt
 		// throw.
-		Position p = new Position(Integer.parseInt(x), Integer.parseInt(y));
-		msg.obj = p;
+		msg.obj = new Position(Integer.parseInt(x), Integer.parseInt(y));
 		msg.what = KONG_POIID;
 		msg.sendToTarget();
 	}

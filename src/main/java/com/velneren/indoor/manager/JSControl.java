@@ -173,8 +173,7 @@ public class JSControl {
 	}
 	
 	private String patternString(String s) {
-		Pattern p = Pattern.compile("\\r|\n");
-		return p.matcher(s).replaceAll("");
+		return Pattern.compile("\\r|\n").matcher(s).replaceAll("");
 	}
 
 	private String toScriptString(String s) {

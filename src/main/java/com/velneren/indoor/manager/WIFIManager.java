@@ -153,8 +153,7 @@ public class WIFIManager {
 					// The service sends 999 after every startScan attempt, with obj holding the
 					// Boolean result of that attempt.
 					if (msg.what == 999) {
-						boolean flag = (Boolean) msg.obj;
-						if (!flag) {
+						if (!(Boolean) msg.obj) {
 							ToastUtil.showLong(context, "定位持续异常中,5秒后此信息还在提示，请退出重新进入！");
 						}
 					}

@@ -197,13 +197,11 @@ public class HttpUtil {
 		// Every JSON post from this method carries this fixed User-Agent.
 		httpPost.addHeader("User-Agent", "imgfornote");
 
-		StringEntity se = new StringEntity(json, "UTF-8");
-		httpPost.setEntity(se);
+		httpPost.setEntity(new StringEntity(json, "UTF-8"));
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {// 请求成功
-			String strResult = EntityUtils.toString(httpResponse.getEntity());
-			returnValue = strResult;
+			returnValue = EntityUtils.toString(httpResponse.getEntity());
 		} else {
 			returnValue = String.valueOf(statusCode);
 		}

@@ -1,7 +1,6 @@
 package com.velneren.roso.baidumap;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -41,8 +40,7 @@ public class IndoorMapActivity extends Activity {
         poiInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = DialogUtil.createLoadingDialog(IndoorMapActivity.this);
-                dialog.show();
+                DialogUtil.createLoadingDialog(IndoorMapActivity.this).show();
             }
         });
     }
