@@ -58,9 +58,9 @@ public class IndoorNavActivity extends Activity {
 	private boolean isNaving = false;// 是否开始进行导航
 
 	// 缩放控件布局
-	private RelativeLayout slideRl;
+	private RelativeLayout zoomRl;
 	// 非开始导航时，右侧显示层数切换的布局
-	private RelativeLayout slideRl2;
+	private RelativeLayout changeFloorRl;
 	private TextView pathLength2;
 	private TextView pathTime2;
 	// 第一次加载
@@ -83,8 +83,8 @@ public class IndoorNavActivity extends Activity {
 		jsControl = new JSControl(this, webView, javaBriDgeHandler);
 		noBegin = this.findViewById(com.velneren.roso.R.id.noBegin);
 		begin = this.findViewById(com.velneren.roso.R.id.begin);
-		slideRl = this.findViewById(com.velneren.roso.R.id.zoomrl);
-		slideRl2 = this.findViewById(com.velneren.roso.R.id.changefdu);
+		zoomRl = this.findViewById(com.velneren.roso.R.id.zoomrl);
+		changeFloorRl = this.findViewById(com.velneren.roso.R.id.changefdu);
 		pathTime = this.findViewById(com.velneren.roso.R.id.pathTime);
 		pathTime2 = this.findViewById(com.velneren.roso.R.id.pathTime2);
 		pathLength = this.findViewById(com.velneren.roso.R.id.pathLength);
@@ -278,7 +278,7 @@ public class IndoorNavActivity extends Activity {
 	public void startNav(View view) {
 		noBegin.setVisibility(View.GONE);
 		// 开始导航时，层数切换控制按钮隐藏
-		slideRl2.setVisibility(View.GONE);
+		changeFloorRl.setVisibility(View.GONE);
 		begin.setVisibility(View.VISIBLE);
 		isNaving = true;
 	}
@@ -300,7 +300,7 @@ public class IndoorNavActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				noBegin.setVisibility(View.VISIBLE);
-				slideRl2.setVisibility(View.VISIBLE);
+				changeFloorRl.setVisibility(View.VISIBLE);
 				begin.setVisibility(View.GONE);
 				isNaving = false;
 			}
