@@ -65,10 +65,10 @@ public class NavThread extends Thread {
 
 						// what 199 carries the floorId and is sent before the scene check, so the
 						// floor is reported even for a different scene.
-						Message msg2 = handler.obtainMessage();
-						msg2.obj = floorId;
-						msg2.what = 199;
-						handler.sendMessage(msg2);
+						Message floorMsg = handler.obtainMessage();
+						floorMsg.obj = floorId;
+						floorMsg.what = 199;
+						handler.sendMessage(floorMsg);
 
 						// A path is only computed when the located scene equals the current scene,
 						// compared without case; getSceneId() must not return null here.
