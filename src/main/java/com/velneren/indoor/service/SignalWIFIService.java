@@ -188,9 +188,9 @@ public class SignalWIFIService extends Service {
 				
 				// A fresh list is needed because signalWifis is cleared and refilled on the next
 				// scan.
-				List<Signal> signalWifis_ = new ArrayList<Signal>();
-				signalWifis_.addAll(signalWifis);
-				signalWifiListTemp.add(signalWifis_);
+				List<Signal> scanCopy = new ArrayList<Signal>();
+				scanCopy.addAll(signalWifis);
+				signalWifiListTemp.add(scanCopy);
 				
 				// The published list is replaced only as a whole batch by a new list that is never
 				// changed afterwards, so readers on other threads never see a partly filled batch.
@@ -206,15 +206,15 @@ public class SignalWIFIService extends Service {
 
 		@Override
 		public void run() {
-			boolean flag = false;
+			boolean scanStarted = false;
 			// One startScan attempt per run, reported as message 999; it then reschedules itself
 			// 1 s later, so a refused (throttled) scan is tried again without blocking the thread.
-			if (!flag) {
-				flag = wifiManager.startScan();
-				isWorkingFit = flag;
-				Log.i("msg", "flag : " + flag);
+			if (!scanStarted) {
+				scanStarted = wifiManager.startScan();
+				isWorkingFit = scanStarted;
+				Log.i("msg", "flag : " + scanStarted);
 				if (handlerBack != null) {
-					handlerBack.sendMessage(handlerBack.obtainMessage(999, flag));
+					handlerBack.sendMessage(handlerBack.obtainMessage(999, scanStarted));
 				}
 			}
 			handler.postDelayed(this, 1000);
