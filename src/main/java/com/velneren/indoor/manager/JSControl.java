@@ -91,7 +91,7 @@ public class JSControl {
 	public void loadFloor(String svg) {
 		// Line breaks are stripped and the text is quoted as a JS string literal, so the SVG
 		// cannot break out of the call.
-		webView.loadUrl("javascript:initMap(" + toScriptString(patternString(svg)) + ")");
+		webView.loadUrl("javascript:initMap(" + toScriptString(stripLineBreaks(svg)) + ")");
 	}
 	
 	public void loadPOI(String poi){
@@ -172,7 +172,7 @@ public class JSControl {
 		webView.loadUrl("javascript:rotatePos("+ angle +")");
 	}
 	
-	private String patternString(String s) {
+	private String stripLineBreaks(String s) {
 		return Pattern.compile("\\r|\n").matcher(s).replaceAll("");
 	}
 
