@@ -61,14 +61,14 @@ public class FloorActivity extends Activity {
 	private void addToList(String code, String name) {
 		// Floors whose codes match ignoring case are merged into one row, names joined by SPACE in
 		// list order; a new code appends a row, so row order follows first appearance.
-		boolean flag = false;
+		boolean merged = false;
 		for (FloorE f : listFloorE) {
 			if (f.getCode().equalsIgnoreCase(code)) {
 				f.setName(f.getName() + SPACE + name);
-				flag = true;
+				merged = true;
 			}
 		}
-		if (!flag) {
+		if (!merged) {
 			FloorE f = new FloorE();
 			f.setCode(code);
 			f.setName(name);
