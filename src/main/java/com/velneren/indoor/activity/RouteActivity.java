@@ -85,12 +85,12 @@ public class RouteActivity extends Activity {
                     LinearLayout l = (LinearLayout) View
                             .inflate(RouteActivity.this, com.velneren.roso.R.layout.x, null);
                     RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                    EditText x = (EditText) lr.getChildAt(1);
-                    x.setOnClickListener(new EditClickListener());
-                    x.setFocusable(false);
-                    x.setFocusableInTouchMode(false);
+                    EditText destEdit = (EditText) lr.getChildAt(1);
+                    destEdit.setOnClickListener(new EditClickListener());
+                    destEdit.setFocusable(false);
+                    destEdit.setFocusableInTouchMode(false);
                     // until a POI is picked, the tag holds the row number
-                    x.setTag(endNum);
+                    destEdit.setTag(endNum);
                     addedRows.addView(l);
                     endNum++;
                     for (int i = 0; i < addedRows.getChildCount(); i++) {
@@ -206,13 +206,13 @@ public class RouteActivity extends Activity {
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
                 LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                EditText x = (EditText) lr.getChildAt(1);
-                String text = x.getText().toString();
+                EditText destEdit = (EditText) lr.getChildAt(1);
+                String text = destEdit.getText().toString();
                 if (text == null || text.isEmpty()) {
                     continue;
                 }
-                L.i("taggg:" + x.getTag());
-                POIEntity e = (POIEntity) x.getTag();
+                L.i("taggg:" + destEdit.getTag());
+                POIEntity e = (POIEntity) destEdit.getTag();
                 poiEndList.add(e);
             }
         }
@@ -237,14 +237,14 @@ public class RouteActivity extends Activity {
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
                 LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                EditText x = (EditText) lr.getChildAt(1);
-                String text = x.getText().toString();
+                EditText destEdit = (EditText) lr.getChildAt(1);
+                String text = destEdit.getText().toString();
                 if (text == null || text.isEmpty()) {
                     // A null entry keeps the list position of an empty row.
                     poiList.add(null);
                     continue;
                 }
-                POIEntity e = (POIEntity) x.getTag();
+                POIEntity e = (POIEntity) destEdit.getTag();
                 poiList.add(e);
             }
         }

@@ -75,12 +75,12 @@ public class RouteActivity2 extends Activity {
                     LinearLayout l = (LinearLayout) View.inflate(RouteActivity2.this,
                             com.velneren.roso.R.layout.x, null);
                     RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                    EditText x = (EditText) lr.getChildAt(1);
-                    x.setOnClickListener(new EditClickListener());
-                    x.setFocusable(false);
-                    x.setFocusableInTouchMode(false);
+                    EditText destEdit = (EditText) lr.getChildAt(1);
+                    destEdit.setOnClickListener(new EditClickListener());
+                    destEdit.setFocusable(false);
+                    destEdit.setFocusableInTouchMode(false);
                     // until a POI is picked, the tag holds the row number
-                    x.setTag(endNum);
+                    destEdit.setTag(endNum);
                     addedRows.addView(l);
                     endNum++;
                     // At most two extra rows can exist. The add button comes back once jian brings
@@ -207,9 +207,9 @@ public class RouteActivity2 extends Activity {
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
                 LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                EditText x = (EditText) lr.getChildAt(1);
-                String text = x.getText().toString();
-                L.de("tag"+x.getTag());
+                EditText destEdit = (EditText) lr.getChildAt(1);
+                String text = destEdit.getText().toString();
+                L.de("tag"+destEdit.getTag());
                 if (text == null || text.isEmpty()) {
                     // Inside this branch the text is empty, so this test never matches, and empty
                     // rows are simply skipped.
@@ -218,7 +218,7 @@ public class RouteActivity2 extends Activity {
                     }
                     continue;
                 }
-                POIEntity e = (POIEntity) x.getTag();
+                POIEntity e = (POIEntity) destEdit.getTag();
                 poiEndList.add(e);
             }
         }
@@ -270,8 +270,8 @@ public class RouteActivity2 extends Activity {
                     .equalsIgnoreCase("android.widget.LinearLayout")) {
                 LinearLayout l = (LinearLayout) addedRows.getChildAt(i);
                 RelativeLayout lr = (RelativeLayout) l.getChildAt(1);
-                EditText x = (EditText) lr.getChildAt(1);
-                if(!(x.getTag() instanceof POIEntity)){
+                EditText destEdit = (EditText) lr.getChildAt(1);
+                if(!(destEdit.getTag() instanceof POIEntity)){
                     ToastUtil.showLong(this,"不能为空！");
                     return;
                 }
