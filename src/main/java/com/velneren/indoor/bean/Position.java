@@ -35,10 +35,10 @@ public class Position implements Serializable, Cloneable {
 		// ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
 		if (StringUtils.isNotBlank(formatStr)) {
 			// "|" is a regex metacharacter and must be escaped to split on the literal bar.
-			String[] temp = formatStr.split("\\|");
-			this.posX = Integer.valueOf(temp[0]);
-			this.posY = Integer.valueOf(temp[1]);
-			this.posH = Integer.valueOf(temp[2]);
+			String[] parts = formatStr.split("\\|");
+			this.posX = Integer.valueOf(parts[0]);
+			this.posY = Integer.valueOf(parts[1]);
+			this.posH = Integer.valueOf(parts[2]);
 		}
 	}
 
@@ -103,10 +103,10 @@ public class Position implements Serializable, Cloneable {
 	 */
 	public void parse(String formatStr) {
 		if (StringUtils.isNotBlank(formatStr)) {
-			String[] temp = formatStr.split("\\|");
-			this.posX = Integer.valueOf(temp[0]);
-			this.posY = Integer.valueOf(temp[1]);
-			this.posH = Integer.valueOf(temp[2]);
+			String[] parts = formatStr.split("\\|");
+			this.posX = Integer.valueOf(parts[0]);
+			this.posY = Integer.valueOf(parts[1]);
+			this.posH = Integer.valueOf(parts[2]);
 		}
 	}
 	
