@@ -28,28 +28,28 @@ public class PositionUtils {
 			return null;
 		}
 
-		Map<String, Integer> positionSumMap = calcPosAndRepeatSum(list);
+		Map<String, Integer> floorSumMap = calcPosAndRepeatSum(list);
 
-		List<String> positionList = new ArrayList<String>();
+		List<String> floorList = new ArrayList<String>();
 		int sum = 0;
-		for (Map.Entry<String, Integer> entry : positionSumMap.entrySet()) {
+		for (Map.Entry<String, Integer> entry : floorSumMap.entrySet()) {
 			int n = entry.getValue();
 			// The entries are sorted by count in descending order, so this collects only the
 			// values tied for the highest count.
 			if (sum == 0 || sum == n) {
 				sum = n;
-				positionList.add(entry.getKey());
+				floorList.add(entry.getKey());
 			} else {
 				break;
 			}
 		}
-		L.debug("出现最多的位置："+positionList+",次数："+sum);
+		L.debug("出现最多的位置："+floorList+",次数："+sum);
 		String floor = null;
-		int s = positionList.size();
+		int s = floorList.size();
 		if (s == 0) {
 			return null;
 		} else if (s >= 1) {
-			floor = positionList.get(0);
+			floor = floorList.get(0);
 		}
 		return floor;
 	}
