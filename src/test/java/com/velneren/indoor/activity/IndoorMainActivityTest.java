@@ -149,7 +149,7 @@ public class IndoorMainActivityTest {
 		assertEquals("检验科", text(main, R.id.poiName));
 
 		// the scene's history now lists only that place
-		ListView history = (ListView) openSearch(null).findViewById(R.id.listview);
+		ListView history = openSearch(null).findViewById(R.id.listview);
 		assertEquals(1, history.getAdapter().getCount());
 	}
 
